@@ -1,0 +1,32 @@
+package com.pellevia.Settings.Activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceFragment;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pellevia.MarocAthan.R;
+
+/**
+ * Static notification settings sub-screen with no listeners. MainPreferenceFragment opens it for
+ * the key config_notification.
+ */
+@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
+public class ConfigNotifPreferenceFragment extends PreferenceFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        addPreferencesFromResource(R.xml.config_notifs_preferences);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}
