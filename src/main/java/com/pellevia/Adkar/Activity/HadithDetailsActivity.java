@@ -25,7 +25,7 @@ public class HadithDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_hadith_details);
         // The list arrives under the "hadiths" extra; the title comes from the first item's type,
         // so all items are expected to share one type.
-        ahadiths = (List<Hadith>) getIntent().getParcelableArrayListExtra("hadiths");
+        ahadiths = getIntent().getParcelableArrayListExtra("hadiths");
         // An absent or empty list closes the screen at once, so the code below always has at least
         // one item.
         if(ahadiths!=null && ahadiths.size()!=0) {

@@ -162,10 +162,10 @@ public class Alert implements Parcelable {
         if (!Preferences.rappel_adkar_sabah && this.getProperties().getAlertType().equals(Constants.AlertTypeAdkarSabah))
             return false;
 
-        // When Joumouaa alerts are on, the answer depends only on the weekday. Calendar.FRIDAY is
-        // 6 (Sunday is 1).
-        if (Preferences.alert_joumouaa_activated && this.getProperties().getAlertType().equals(Constants.AlertTypeJoumouaa)) {
-            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 6)
+        // Joumouaa alerts are never notified when off; when on, the answer depends only on the
+        // weekday. Calendar.FRIDAY is 6 (Sunday is 1).
+        if (this.getProperties().getAlertType().equals(Constants.AlertTypeJoumouaa)) {
+            if (Preferences.alert_joumouaa_activated && Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 6)
                 return true;
             else
                 return false;

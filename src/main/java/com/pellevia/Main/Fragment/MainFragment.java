@@ -260,7 +260,7 @@ public class MainFragment extends Fragment
         super.onStart();
         Preferences.initializePreferences(getContext());
         Constants.setLocale(getContext());
-        // init() runs on every start and appends its month rows to table_main.
+        // init() runs on every start and replaces the rows of table_main.
         init();
     }
 
@@ -438,6 +438,7 @@ public class MainFragment extends Fragment
     {
         Calendar mycalendar = Calendar.getInstance();
         TableLayout table = (TableLayout) getActivity().findViewById(R.id.table_main);
+        table.removeAllViews();
 
         int i = 0;
 

@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.pellevia.Coran.Activity.IndexesActivity;
+import com.pellevia.Core.Singleton.Constants;
+import com.pellevia.Main.Activity.MainActivity;
 import com.pellevia.Main.Adapter.MenuCircleAdapter;
 import com.pellevia.Main.Model.CircleItem;
 import com.pellevia.MarocAthan.R;
+import com.pellevia.Settings.Activity.PreferenceActivity;
+import com.pellevia.Streams.Activity.StreamsActivity;
 
 import java.util.ArrayList;
 
@@ -57,11 +62,14 @@ public class MenuFragment extends Fragment implements
     }
 
     private void initMenuItems() {
-        // The list is created empty before the adapter is bound to it, so the grid starts with no
-        // items.
+        // One item per section; the last, with no Intent, goes back to the prayer times.
         menuItems = new ArrayList<>();
-
-
+        addMenuItem(getString(R.string.hadith_menu), R.drawable.menu_adkar,
+                new Intent(getActivity(), MainActivity.class).setAction(Constants.ACTION_START_ADKAR));
+        addMenuItem(getString(R.string.coran), R.drawable.menu_coran, new Intent(getActivity(), IndexesActivity.class));
+        addMenuItem(getString(R.string.streams_menu), R.drawable.menu_streams, new Intent(getActivity(), StreamsActivity.class));
+        addMenuItem(getString(R.string.settings_menu), R.drawable.menu_settings, new Intent(getActivity(), PreferenceActivity.class));
+        addMenuItem(getString(R.string.back_menu), R.drawable.menu_back, null);
     }
 
     private void addMenuItem(String title, int resourceId, Intent content) {

@@ -148,7 +148,8 @@ public class ListMouadinActivity extends Activity {
         protected void onPostExecute(List<Mouadin> listMouadin) {
             // Null means the download failed: show a toast and close the activity.
             if (listMouadin != null) {
-                 new Mouadin().setIntent(true);
+                 listMouadin.add(0, new Mouadin());
+                 listMouadin.get(0).setIntent(true);
 
                  MouadinAdapter dataAdapter = new MouadinAdapter(ListMouadinActivity.this,
                          com.jrejaud.onboarder.R.id.list_item, listMouadin);

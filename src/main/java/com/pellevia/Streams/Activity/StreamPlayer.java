@@ -73,9 +73,8 @@ public class StreamPlayer extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The URI here is fixed. Neither chanel nor channel_url is passed to the
-				// VideoView.
-				myVideoView.setVideoURI(Uri.parse("rtsp://v4.cache3.c.youtube.com/CjYLENy73wIaLQlW_ji2apr6AxMYDSANFEIJbXYtZ29vZ2xlSARSBXdhdGNoYOr_86Xm06e5UAw=/0/0/0/video.3gp"));
+				// Plays the chosen channel, set by both callers.
+				myVideoView.setVideoURI(Uri.parse(chanel.getUrl()));
 				myVideoView
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							@Override

@@ -1,0 +1,11 @@
+package com.pellevia.Coran.Utils;
+
+public class JouzUtil {
+
+    /**
+     * The text shown for a jouz number, e.g. "الجزء 3".
+     */
+    public static String getJoizText(String jouz) {
+        return "الجزء " + jouz;
+    }
+}
