@@ -16,6 +16,7 @@ import com.pellevia.Athan.Activity.ReveilActivity;
 import com.pellevia.Athan.Receiver.AthanReceiver;
 import com.pellevia.Athan.Service.AthanService;
 import com.pellevia.Core.Generic.Alert;
+import com.pellevia.Core.Generic.DaySchedule;
 import com.pellevia.Core.Model.AlertProperties;
 import com.pellevia.Core.Model.AlertsDatabase;
 import com.pellevia.Core.Service.CancelSalatService;
@@ -204,5 +205,16 @@ public class AlertsTest {
         time.add(Calendar.MINUTE, 2);
         alert.programAlert(app);
         assertNotNull(scheduled().get(Constants.asrSalatAlarmIdentifier));
+    }
+
+    @Test
+    public void aNewDayScheduleRebuildsTheAlerts() {
+        DaySchedule today = new DaySchedule();
+        assertEquals(today.getDohr(), AlertsDatabase.GetAlertById(AlertsDatabase.dohr_alert_id, today, app).getProperties().getTime());
+
+        DaySchedule tomorrow = new DaySchedule();
+        tomorrow.getDohr().add(Calendar.DATE, 1);
+        AlertsDatabase.GetAlerts(tomorrow, app);
+        assertEquals(tomorrow.getDohr(), AlertsDatabase.GetAlertById(AlertsDatabase.dohr_alert_id, null, app).getProperties().getTime());
     }
 }

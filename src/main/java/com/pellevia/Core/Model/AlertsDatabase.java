@@ -39,14 +39,13 @@ public class AlertsDatabase {
     public static final int adkar_massae_alert_id = 14;
     public static final int shour_alert_id = 15;
     /**
-     * Built on first use and never rebuilt, so every alert keeps the times from the first
-     * DaySchedule seen.
+     * Built on first use and rebuilt whenever a DaySchedule is given, so that each new day (and
+     * each change of settings) gets its own times.
      */
     private static List<Alert> alerts;
 
     /**
-     * Returns null when no alert has this id. The schedule argument matters only on the very first
-     * build.
+     * Returns null when no alert has this id. A null schedule keeps the alerts built before.
      */
     public static Alert GetAlertById(int id, DaySchedule daySchedule, Context context) {
         InitAlerts(daySchedule, context);
@@ -66,8 +65,8 @@ public class AlertsDatabase {
 
     private static void InitAlerts(DaySchedule daySchedule, Context context) {
 
-        // Once built, later calls skip all work, including reading the current preferences.
-        if (alerts != null) {
+        // Without a new schedule, alerts already built are kept as they are.
+        if (alerts != null && daySchedule == null) {
             return;
         }
 
