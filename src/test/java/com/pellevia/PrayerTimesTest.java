@@ -114,6 +114,7 @@ public class PrayerTimesTest {
         assertTrue(shown(main) instanceof AthanCalendarFragment);
         TableLayout table = (TableLayout) main.findViewById(R.id.table_main);
         assertEquals(30, table.getChildCount());
+        assertEquals(Constants.dayFormatList.format(new java.util.Date()), ((TextView) table.getChildAt(0).findViewById(R.id.Date)).getText().toString());
         String hijri = ((TextView) table.getChildAt(0).findViewById(R.id.DateHijri)).getText().toString();
         assertTrue(hijri, hijri.matches("\\d+ \\S.*"));
         String sobh = ((TextView) table.getChildAt(29).findViewById(R.id.sobhTimeCalendar)).getText().toString();

@@ -5,10 +5,12 @@ import com.pellevia.Core.Singleton.Constants;
 import java.util.Calendar;
 
 /**
- * One day of the calendar: the day and its five prayer times as "HH:mm".
+ * One day of the calendar: the day and its five prayer times as "HH:mm". The day's text is fixed
+ * when it is built, since the screens shift the Calendar for the Hijri date.
  */
 public class DayAthan {
     private Calendar date;
+    private String day;
     private String sobh;
     private String dohr;
     private String asr;
@@ -17,6 +19,7 @@ public class DayAthan {
 
     public DayAthan(Calendar date, String sobh, String dohr, String asr, String maghrib, String isha) {
         this.date = date;
+        this.day = Constants.dayFormatList.format(date.getTime());
         this.sobh = sobh;
         this.dohr = dohr;
         this.asr = asr;
@@ -25,7 +28,7 @@ public class DayAthan {
     }
 
     public String getDay() {
-        return Constants.dayFormatList.format(date.getTime());
+        return day;
     }
 
     public Calendar getDate() {
