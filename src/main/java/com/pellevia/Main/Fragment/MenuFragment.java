@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import com.pellevia.Main.Activity.MainActivity;
 import com.pellevia.Main.Adapter.MenuCircleAdapter;
 import com.pellevia.Main.Model.CircleItem;
 import com.pellevia.MarocAthan.R;
+import com.pellevia.Settings.Activity.Compat.CompatibilityPreferenceActivity;
 import com.pellevia.Settings.Activity.PreferenceActivity;
 import com.pellevia.Streams.Activity.StreamsActivity;
 
@@ -68,7 +70,8 @@ public class MenuFragment extends Fragment implements
                 new Intent(getActivity(), MainActivity.class).setAction(Constants.ACTION_START_ADKAR));
         addMenuItem(getString(R.string.coran), R.drawable.menu_coran, new Intent(getActivity(), IndexesActivity.class));
         addMenuItem(getString(R.string.streams_menu), R.drawable.menu_streams, new Intent(getActivity(), StreamsActivity.class));
-        addMenuItem(getString(R.string.settings_menu), R.drawable.menu_settings, new Intent(getActivity(), PreferenceActivity.class));
+        addMenuItem(getString(R.string.settings_menu), R.drawable.menu_settings, new Intent(getActivity(),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? PreferenceActivity.class : CompatibilityPreferenceActivity.class));
         addMenuItem(getString(R.string.back_menu), R.drawable.menu_back, null);
     }
 
