@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Builds the fifteen alerts once and keeps them in a static list for every later call.
+ * Builds the fifteen alerts and keeps them in a static list for later calls.
  */
 public class AlertsDatabase {
 
