@@ -1,12 +1,12 @@
 package com.pellevia.Streams.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.pellevia.Main.Activity.BaseActivity;
 import com.pellevia.MarocAthan.R;
 import com.pellevia.Streams.Adapter.ChanelAdapter;
 import com.pellevia.Streams.Model.StreamsModel;
@@ -17,13 +17,14 @@ import java.util.ArrayList;
  * The channels of R.array.channels ("title|stream URL|drawable name"); a tap plays the channel in
  * StreamPlayer.
  */
-public class StreamsActivity extends Activity {
+public class StreamsActivity extends BaseActivity {
     private ArrayList<StreamsModel> channels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_streams);
+        initActionBar(R.string.streams_menu);
 
         channels = new ArrayList<>();
         for (String channel : getResources().getStringArray(R.array.channels)) {
