@@ -40,12 +40,13 @@ public class PrayTimesUtils {
         PrayerTimes times = getPrayerTimes(coordinates, today);
         double offsetHours = gmt1 ? 1.0 : 0.0;
 
+        String maghrib = clock(times.maghrib, offsetHours, DATE_FORMAT);
         DaySchedule daySchedule = new DaySchedule(new SimpleDateFormat(DAY_FORMAT, Locale.ENGLISH).format(today.getTime()),
                 clock(times.fajr, offsetHours, DATE_FORMAT), clock(times.dhuhr, offsetHours, DATE_FORMAT),
-                clock(times.asr, offsetHours, DATE_FORMAT), clock(times.maghrib, offsetHours, DATE_FORMAT),
-                clock(times.isha, offsetHours, DATE_FORMAT));
+                clock(times.asr, offsetHours, DATE_FORMAT), maghrib, clock(times.isha, offsetHours, DATE_FORMAT));
         daySchedule.setShorouk(getCalendarDateFromDbStringFormat(clock(times.sunrise, offsetHours, DATE_FORMAT)));
-        daySchedule.setGouroub(getCalendarDateFromDbStringFormat(clock(times.maghrib, offsetHours, DATE_FORMAT)));
+        // Sunset is the maghrib time: no minutes are added to it.
+        daySchedule.setGouroub(getCalendarDateFromDbStringFormat(maghrib));
         return daySchedule;
     }
 
