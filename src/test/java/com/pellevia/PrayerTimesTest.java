@@ -16,7 +16,6 @@ import com.pellevia.Coran.Activity.IndexesActivity;
 import com.pellevia.Core.Generic.DaySchedule;
 import com.pellevia.Core.Singleton.Constants;
 import com.pellevia.Main.Activity.MainActivity;
-import com.pellevia.Main.Activity.SplashScreenActivity;
 import com.pellevia.Main.Fragment.MainFragment;
 import com.pellevia.Main.Fragment.MenuFragment;
 import com.pellevia.MarocAthan.R;
@@ -54,19 +53,12 @@ public class PrayerTimesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
-        assertTrue(splash.isFinishing());
-        return AppTestSupport.follow(splash, MainActivity.class);
-    }
-
     /**
      * The start command of the README: launches the app and prints what its first screen shows.
      */
     @Test
     public void launcherOpensTodaysPrayerTimes() {
-        MainActivity main = launch();
+        MainActivity main = AppTestSupport.launch();
 
         String[] times = {text(main, R.id.sobhTime), text(main, R.id.dohrTime), text(main, R.id.asrTime),
                 text(main, R.id.maghribTime), text(main, R.id.ishaaTime)};

@@ -1,11 +1,7 @@
 package com.pellevia;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +9,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -74,42 +71,9 @@ public class SettingsTest {
      * Serves `served` on 127.0.0.1, and sends the list's fixed https address there: a URL handler
      * installed once for the whole run reads the port from a system property.
      */
-    /**
-     * The media store of a device, for an app targeting SDK 25: it takes the file path (_data)
-     * that MainPreferenceFragment registers, which Robolectric's own refuses.
-     */
-    public static class LegacyMediaProvider extends ContentProvider {
-        private int rows;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, ++rows);
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetStatics();
-        ShadowContentResolver.registerProviderInternal("media", new LegacyMediaProvider());
         served.clear();
         requests.set(0);
         if (base != null)
@@ -186,19 +150,24 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsStoreTheCityAndOpenEverySubScreen() {
-        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+    public void settingsOpenFromTheMenuStoreTheCityAndOpenEverySubScreen() {
+        MainActivity launched = AppTestSupport.launch();
+        launched.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) launched.findViewById(R.id.menu_fullscreen_grid);
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.circle_menu_item_icon).performClick();
+        PreferenceActivity settings = AppTestSupport.follow(launched, PreferenceActivity.class);
         PreferenceFragment main = shown(settings);
         assertTrue(main instanceof MainPreferenceFragment);
         for (String key : new String[]{"iArabic", "gmt1_activated", "days_difference"})
             assertTrue(key, main.findPreference(key) != null);
 
         ListPreference city = (ListPreference) main.findPreference("listVille");
-        if (changed(city, "Rabat"))
-            city.setValue("Rabat");
-        assertEquals(30, AppTestSupport.prefs().getInt("ville_pos", -1));
+        if (changed(city, "Kénitra"))
+            city.setValue("Kénitra");
+        assertEquals(17, AppTestSupport.prefs().getInt("ville_pos", -1));
         MainActivity times = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Rabat", ((TextView) times.findViewById(R.id.textVille)).getText().toString());
+        assertEquals("Kénitra", ((TextView) times.findViewById(R.id.textVille)).getText().toString());
 
         String[] keys = {"config_athan", "config_notification", "config_reveil", "config_mode_salat"};
         Class<?>[] screens = {ConfigAthanPreferenceFragment.class, ConfigNotifPreferenceFragment.class,
