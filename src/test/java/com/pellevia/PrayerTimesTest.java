@@ -3,7 +3,10 @@ package com.pellevia;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +100,31 @@ public class PrayerTimesTest {
         assertEquals(5, ((TableLayout) main.findViewById(R.id.table_main)).getChildCount());
     }
 
+    /**
+     * A finger drag of dy pixels from the middle of the view, as the window delivers it, then the
+     * frames that follow.
+     */
+    private static void drag(MainActivity main, View from, int dy) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f, y = at[1] + from.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void assertInWindow(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] + "+" + view.getHeight(), at[1] >= 0 && at[1] + view.getHeight() <= main.getWindow().getDecorView().getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
     public void calendarCardShowsThirtyDaysWithHijriDates() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.content).performClick();
@@ -104,6 +132,11 @@ public class PrayerTimesTest {
         assertTrue(shown(main) instanceof AthanCalendarFragment);
         TableLayout table = (TableLayout) main.findViewById(R.id.table_main);
         assertEquals(30, table.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(main.findViewById(R.id.toolbar).getHeight(), main.findViewById(R.id.collapsing_toolbar).getHeight());
+        for (int i = 0; i < 10; i++)
+            drag(main, (View) table.getParent(), -300);
+        assertInWindow(main, table.getChildAt(29));
         assertEquals(Constants.dayFormatList.format(new java.util.Date()), ((TextView) table.getChildAt(0).findViewById(R.id.Date)).getText().toString());
         String hijri = ((TextView) table.getChildAt(0).findViewById(R.id.DateHijri)).getText().toString();
         assertTrue(hijri, hijri.matches("\\d+ \\S.*"));
@@ -112,12 +145,16 @@ public class PrayerTimesTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
     public void toolbarMenuOpensEachSectionAndComesBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu));
         assertTrue(shown(main) instanceof MenuFragment);
 
         GridView grid = (GridView) main.findViewById(R.id.menu_fullscreen_grid);
+        drag(main, grid, -300);
+        for (int id : new int[]{R.id.menu_facebook, R.id.menu_twitter, R.id.menu_mail})
+            assertInWindow(main, main.findViewById(id));
         assertEquals(5, grid.getAdapter().getCount());
         Class<?>[] targets = {MainActivity.class, IndexesActivity.class, StreamsActivity.class, PreferenceActivity.class};
         for (int i = 0; i < targets.length; i++) {

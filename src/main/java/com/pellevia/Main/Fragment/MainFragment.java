@@ -167,6 +167,7 @@ public class MainFragment extends Fragment
                     // The collapsing toolbar is shrunk to the plain toolbar height before the
                     // calendar fragment replaces the content.
                     mCollapsingToolbarLayout.getLayoutParams().height = toolbar.getLayoutParams().height;
+                    mCollapsingToolbarLayout.requestLayout();
 
                     relativeLayout.setBackgroundResource(R.drawable.drawer_header);
 
