@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,7 +160,7 @@ public class AlertsTest {
         fire(AlertsDatabase.reveil_alert_id);
 
         Notification notification = shadowOf(notifications).getNotification(Constants.ReveilFajrNotificationId);
-        assertEquals(Notification.FLAG_INSISTENT, notification.flags);
+        assertEquals(Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL, notification.flags);
         assertEquals(AudioManager.STREAM_RING, notification.audioStreamType);
 
         Intent window = shadowOf(app).getNextStartedActivity();
@@ -208,13 +209,17 @@ public class AlertsTest {
     }
 
     @Test
-    public void aNewDayScheduleRebuildsTheAlerts() {
+    public void aNewDayScheduleOrANewSettingRebuildsTheAlerts() {
         DaySchedule today = new DaySchedule();
         assertEquals(today.getDohr(), AlertsDatabase.GetAlertById(AlertsDatabase.dohr_alert_id, today, app).getProperties().getTime());
 
         DaySchedule tomorrow = new DaySchedule();
         tomorrow.getDohr().add(Calendar.DATE, 1);
-        AlertsDatabase.GetAlerts(tomorrow, app);
-        assertEquals(tomorrow.getDohr(), AlertsDatabase.GetAlertById(AlertsDatabase.dohr_alert_id, null, app).getProperties().getTime());
+        assertEquals(tomorrow.getDohr(), AlertsDatabase.GetAlerts(tomorrow, app).get(1).getProperties().getTime());
+
+        Robolectric.buildService(AthanService.class).create().startCommand(0, 1);
+        AppTestSupport.prefs().edit().putString("listMouadin", "beep").commit();
+        fire(AlertsDatabase.dohr_alert_id);
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/raw/beep"), shadowOf(notifications).getNotification(1).sound);
     }
 }

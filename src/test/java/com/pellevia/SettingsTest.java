@@ -1,7 +1,10 @@
 package com.pellevia;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -9,11 +12,14 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellevia.Core.Model.AlertsDatabase;
 import com.pellevia.Main.Activity.MainActivity;
 import com.pellevia.MarocAthan.R;
 import com.pellevia.Settings.Activity.Compat.CompatibilityPreferenceActivity;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +122,37 @@ public class SettingsTest {
         }
     }
 
+    /**
+     * The phone's document provider, which knows the audio file the user picks.
+     */
+    public static class PhoneSounds extends ContentProvider {
+        static final String AUTHORITY = "com.android.providers.media.documents";
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return uri.getPath().equals("/document/audio:42") ? "audio/mpeg" : null;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
@@ -159,6 +197,8 @@ public class SettingsTest {
         PreferenceActivity settings = AppTestSupport.follow(launched, PreferenceActivity.class);
         PreferenceFragment main = shown(settings);
         assertTrue(main instanceof MainPreferenceFragment);
+        ContentValues sound = shadowOf(settings.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(sound.getAsString(MediaStore.MediaColumns.DATA), sound.getAsString(MediaStore.MediaColumns.DATA).endsWith("/media/alarms/abd.mp3"));
         for (String key : new String[]{"iArabic", "gmt1_activated", "days_difference"})
             assertTrue(key, main.findPreference(key) != null);
 
@@ -192,6 +232,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSubScreenStaysShownWhenTheScreenIsRecreated() {
+        ActivityController<PreferenceActivity> controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        click(shown(controller.get()), "config_athan");
+        controller.recreate();
+        assertEquals(ConfigAthanPreferenceFragment.class, shown(controller.get()).getClass());
+        controller.get().getFragmentManager().popBackStackImmediate();
+        assertEquals(MainPreferenceFragment.class, shown(controller.get()).getClass());
+    }
+
+    @Test
     public void wakeUpSoundComesFromTheRingtonePicker() {
         PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         click(shown(settings), "config_reveil");
@@ -221,7 +271,16 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
         shadowOf(screen).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/athan.mp3"))));
         assertEquals("/sdcard/athan.mp3", AppTestSupport.prefs().getString("listMouadin", null));
+        String picked = "content://" + PhoneSounds.AUTHORITY + "/document/audio%3A42";
+        Robolectric.setupContentProvider(PhoneSounds.class, PhoneSounds.AUTHORITY);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        assertEquals(picked, AlertsDatabase.GetAlertById(AlertsDatabase.dohr_alert_id, null, screen).getProperties().getSound());
+        assertEquals(picked, AlertsDatabase.GetAlertById(AlertsDatabase.joumouaa_alert_id, null, screen).getProperties().getSound());
 
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.mouadin_play).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.download).getVisibility());
         ImageButton play = (ImageButton) list.getAdapter().getView(1, null, list).findViewById(R.id.mouadin_play);
         assertEquals(R.drawable.ic_play_arrow_black_36dp, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();

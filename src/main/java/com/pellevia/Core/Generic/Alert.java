@@ -349,10 +349,10 @@ public class Alert implements Parcelable {
         }
 
         Notification mNotification = mBuilder.build();
-        // Plain assignment replaces the flags set by build(), so FLAG_INSISTENT is the only flag
-        // on a reveil notification. Its sound repeats until it is cancelled or opened.
+        // FLAG_INSISTENT is added to the flags set by build(), so a reveil notification's sound
+        // repeats until it is cancelled or opened, and opening it removes it.
         if (this.getProperties().getAlertType().equals(Constants.AlertTypeReveil)) {
-            mNotification.flags = Notification.FLAG_INSISTENT;
+            mNotification.flags |= Notification.FLAG_INSISTENT;
         }
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

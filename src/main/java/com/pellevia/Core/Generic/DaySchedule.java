@@ -49,10 +49,14 @@ public class DaySchedule {
     @Override
     public boolean equals(Object object) {
         // Compares Shorouk and the five prayer times to the millisecond. DateAthan and Ghouroub
-        // are not compared. The argument is cast to DaySchedule without a type check.
+        // are not compared. Anything but a DaySchedule is not equal, and a Shorouk left null by
+        // the string constructor only equals another null one.
+        if (!(object instanceof DaySchedule))
+            return false;
         DaySchedule ds = (DaySchedule) object;
 
-        if (this.Shorouk.getTimeInMillis() != ds.getShorouk().getTimeInMillis())
+        if (this.Shorouk != ds.getShorouk() && (this.Shorouk == null || ds.getShorouk() == null
+                || this.Shorouk.getTimeInMillis() != ds.getShorouk().getTimeInMillis()))
             return false;
 
         if (this.Sobh.getTimeInMillis() != ds.getSobh().getTimeInMillis())

@@ -1,6 +1,7 @@
 package com.pellevia.Core.Model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pellevia.Athan.Utils.PrayTimesUtils;
 import com.pellevia.Core.Generic.Alert;
@@ -15,7 +16,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Builds the fifteen alerts and keeps them in a static list for later calls.
+ * Builds the fifteen alerts on every call, with the current settings, and keeps them in a static
+ * list.
  */
 public class AlertsDatabase {
 
@@ -39,13 +41,13 @@ public class AlertsDatabase {
     public static final int adkar_massae_alert_id = 14;
     public static final int shour_alert_id = 15;
     /**
-     * Built on first use and rebuilt whenever a DaySchedule is given, so that each new day (and
-     * each change of settings) gets its own times.
+     * Rebuilt on every call, from the DaySchedule given or else today's for the saved city, so
+     * that each new day and each change of settings gets its own times and sounds.
      */
     private static List<Alert> alerts;
 
     /**
-     * Returns null when no alert has this id. A null schedule keeps the alerts built before.
+     * Returns null when no alert has this id. A null schedule builds the alerts for today.
      */
     public static Alert GetAlertById(int id, DaySchedule daySchedule, Context context) {
         InitAlerts(daySchedule, context);
@@ -64,11 +66,6 @@ public class AlertsDatabase {
     }
 
     private static void InitAlerts(DaySchedule daySchedule, Context context) {
-
-        // Without a new schedule, alerts already built are kept as they are.
-        if (alerts != null && daySchedule == null) {
-            return;
-        }
 
         alerts = new ArrayList<>();
         // Must run before the schedule lookup and the property builders, which all read static
@@ -202,8 +199,9 @@ public class AlertsDatabase {
         properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name );
         properties.setDescriptionResource(R.string.AthanNotificationText );
 
-        // Resolves the athan sound. A leading "/" means a file path; any other value not starting
-        // with "content" is a raw resource name. Missing files or resources fall back to raw/abd.
+        // Resolves the athan sound. A leading "/" means a file path, "content" a content URI; any
+        // other value is a raw resource name. Missing files, contents or resources fall back to
+        // raw/abd.
         if (Preferences.mouadin_alert_path.startsWith("/")) {
 
             properties.setSound(Preferences.mouadin_alert_path);
@@ -226,9 +224,8 @@ public class AlertsDatabase {
 
             properties.setSound(Preferences.mouadin_alert_path);
 
-            File file = new File(Preferences.mouadin_alert_path);
-
-            if (!file.exists()) {
+            // A content URI names no file: its provider tells whether it still holds the sound.
+            if (context.getContentResolver().getType(Uri.parse(Preferences.mouadin_alert_path)) == null) {
                 properties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
             }
         }
@@ -360,9 +357,8 @@ public class AlertsDatabase {
 
             properties.setSound(Preferences.mouadin_alert_path);
 
-            File file = new File(Preferences.mouadin_alert_path);
-
-            if (!file.exists()) {
+            // A content URI names no file: its provider tells whether it still holds the sound.
+            if (context.getContentResolver().getType(Uri.parse(Preferences.mouadin_alert_path)) == null) {
                 properties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
             }
         }

@@ -74,15 +74,15 @@ public class ConfigReveilPreferenceFragment extends PreferenceFragment {
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
-            // The "Default" entry in the picker maps to the system notification sound.
-            i.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
+            // The "Default" entry in the picker maps to the system alarm sound.
+            i.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_ALARM_ALERT_URI);
 
             // "RingFajr" holds a URI string. It is shared with MainPreferenceFragment, so both
             // pickers read and write the same sound.
             String ring = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
 
             // Preselection rule: an empty string preselects nothing (silent), a non-empty string
-            // preselects the stored URI, and null falls back to the default notification sound.
+            // preselects the stored URI, and null falls back to the default alarm sound.
             if (ring != null)
             {
                 if (ring.length() == 0)
@@ -96,7 +96,7 @@ public class ConfigReveilPreferenceFragment extends PreferenceFragment {
             }
             else
             {
-                i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
+                i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_ALARM_ALERT_URI);
             }
 
             startActivityForResult(i, PICK_REVEIL_REQUEST_CODE);

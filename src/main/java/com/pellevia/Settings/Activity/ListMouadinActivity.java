@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows mouadin entries downloaded as a text list. Entries flagged isIntent let the user pick an
- * audio file, whose path is stored under "listMouadin".
+ * audio file, whose path or content URI is stored under "listMouadin".
  */
 public class ListMouadinActivity extends Activity {
     /**
@@ -74,11 +74,11 @@ public class ListMouadinActivity extends Activity {
                                     Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the path part of the returned URI is stored, not the full URI string.
+        // A file is stored by its path; a content URI whole, since its path names no file.
         if(requestCode == MOUADIN_CHOICE && data != null){
             Uri mouadinUri = data.getData();
             PreferenceManager.getDefaultSharedPreferences(getApplication()
-                    .getApplicationContext()).edit().putString("listMouadin",mouadinUri.getPath()).commit();
+                    .getApplicationContext()).edit().putString("listMouadin", "content".equals(mouadinUri.getScheme()) ? mouadinUri.toString() : mouadinUri.getPath()).commit();
         }
 
     }
@@ -105,10 +105,11 @@ public class ListMouadinActivity extends Activity {
         @Override
         protected List<Mouadin> doInBackground(String... args) {
             List<Mouadin> listMouadin = new ArrayList<Mouadin>();
+            BufferedReader in = null;
             try {
                 URL url = new URL(args[0]);
 
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(url.openStream()));
 
                 String inputLine;
@@ -140,6 +141,8 @@ public class ListMouadinActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
             }
             return null;
         }

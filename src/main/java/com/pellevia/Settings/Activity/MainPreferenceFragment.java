@@ -78,7 +78,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
             i.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
-            i.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
+            i.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_ALARM_ALERT_URI);
 
             String ring = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
 
@@ -95,7 +95,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             }
             else
             {
-                i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
+                i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_ALARM_ALERT_URI);
             }
 
             startActivityForResult(i, PICK_REVEIL_REQUEST_CODE);
@@ -161,7 +161,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         //register the sound file in the media store
         ContentValues values = new ContentValues();
         System.currentTimeMillis();
-        values.put(MediaStore.MediaColumns.DATA,myFile.getAbsolutePath() +"abd.mp3");
+        values.put(MediaStore.MediaColumns.DATA,myFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "Youssef Amrani");
         values.put(MediaStore.MediaColumns.SIZE, 235251);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
@@ -174,7 +174,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         //Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(myFile.getAbsolutePath()+"abd.mp3");
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(myFile.getAbsolutePath());
         getActivity().getContentResolver().insert(uri, values);
 
         return true;

@@ -21,7 +21,9 @@ public class PreferenceActivity extends AppCompatActivity {
 
 
         // Hosts the root settings screen. It is not on the back stack, so Back from it leaves the
-        // activity, while sub-screens replace it in the same container.
-        getFragmentManager().beginTransaction().replace(R.id.fragment, new MainPreferenceFragment()).commit();
+        // activity, while sub-screens replace it in the same container. A recreated activity
+        // keeps the screen and back stack the system restores.
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().replace(R.id.fragment, new MainPreferenceFragment()).commit();
     }
 }

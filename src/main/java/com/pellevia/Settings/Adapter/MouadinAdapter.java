@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,6 +85,8 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
         } else {
             TextView title = (TextView) v.findViewById(R.id.mouadin_name);
             final ImageButton play_btn = (ImageButton) v.findViewById(R.id.mouadin_play);
+            // A view recycled from the pick-from-phone row has its buttons hidden.
+            play_btn.setVisibility(View.VISIBLE);
             //play preview
             play_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +104,14 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
                                         play_btn.setImageResource(R.drawable.ic_stop_black_36dp);
                         }
                     } catch (IOException e) {
+                        // The sound could not be set: the row stops playing and the player, left
+                        // unprepared, is released.
                         e.printStackTrace();
+                        mouadin.setPlaying(false);
+                        player.release();
+                        player = null;
+                        notifyDataSetChanged();
+                        Toast.makeText(getContext(), R.string.erreur_connexion, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(), R.string.erreur_connexion, Toast.LENGTH_SHORT).show();
@@ -113,6 +123,7 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
             progressBar.setIndeterminate(true);
             //download
             ImageButton downloadButton = (ImageButton) v.findViewById(R.id.download);
+            downloadButton.setVisibility(View.VISIBLE);
 
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,6 +173,9 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet(mouadins[0].getUrl());
                 HttpResponse response = httpClient.execute(request);
+                // An error answer is no sound file.
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    return false;
                 entity = response.getEntity();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -183,7 +197,11 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
                         }
                     }
                     FileOutputStream f = getContext().openFileOutput(mouadins[0].getName(), Context.MODE_PRIVATE);
-                    entity.writeTo(f);
+                    try {
+                        entity.writeTo(f);
+                    } finally {
+                        f.close();
+                    }
                     // This is the same file openFileOutput just wrote, built from the files
                     // directory and the name.
                     File d=new File(getContext().getFilesDir().toString()+"/"+mouadins[0].getName());
