@@ -72,6 +72,8 @@ public class QuranTest {
         assertEquals("البَقَرَة", text(row, R.id.index_item_arabic));
         assertEquals(R.drawable.bookmark_pink, markOf(list, 1));
         assertEquals(0, markOf(list, 2));
+        list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list).findViewById(R.id.index_item_bookmark).performClick();
+        assertTrue(AppTestSupport.prefs().contains("Al Baqarah_"));
 
         row.findViewById(R.id.index_item_bookmark).performClick();
         assertEquals("Marque-page supprimé", ShadowToast.getTextOfLatestToast());
@@ -120,6 +122,10 @@ public class QuranTest {
         ((ViewPager) reader.findViewById(R.id.pager_coran)).setCurrentItem(0);
         assertEquals("الجزء 30", text(reader.getWindow().getDecorView(), R.id.quran_jouz));
         assertEquals("60", text(reader.getWindow().getDecorView(), R.id.quran_hizb));
+
+        reader = reader(new SouratIndex("x", "Test", 5, 5));
+        assertEquals(0, ((ViewPager) reader.findViewById(R.id.pager_coran)).getAdapter().getCount());
+        assertEquals("الجزء 1", text(reader.getWindow().getDecorView(), R.id.quran_jouz));
     }
 
     @Test

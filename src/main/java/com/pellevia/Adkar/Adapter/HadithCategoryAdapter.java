@@ -28,10 +28,10 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
 
     List<HadithCategory> hadithsCategories;
     /**
-     * Static, so the static view holder starts activities with the context of the most recently
-     * constructed adapter.
+     * This adapter's context. The static view holder starts activities with its own view's
+     * context, so no destroyed activity is kept or used.
      */
-    public static Context context;
+    public Context context;
     /**
      * These advance once per bind, not per position, so colours and images follow bind order. A
      * row bound again after scrolling can get a different pair.
@@ -123,13 +123,13 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
                 @Override
                 public void onClick(View v) {
                     Log.e("test","item "+currentCat.getName()+" clicked");
-                    Intent intent = new Intent(context, HadithDetailsActivity.class);
+                    Intent intent = new Intent(v.getContext(), HadithDetailsActivity.class);
                     Bundle extra = new Bundle();
                     // The cast needs getHadiths to return an ArrayList of Parcelable items.
                     // HadithDetailsActivity reads them back under the same "hadiths" key.
                     extra.putParcelableArrayList("hadiths", (ArrayList<? extends Parcelable>) currentCat.getHadiths());
                     intent.putExtras(extra);
-                    context.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             });
         }

@@ -93,9 +93,9 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         }, 500);
         // The last file is the first page. Its number is the file name without extension, so
-        // "12.jpg" gives 12.
+        // "12.jpg" gives 12. With no file, the sourate's first page is shown.
         getPageInfo(Integer.valueOf((files.size() > 0 ? files.get(files.size() - 1).getName().replaceFirst("[.][^.]+$", "") :
-                files.get(0).getName().replaceFirst("[.][^.]+$", ""))));
+                String.valueOf(selectedIndex.getpageFrom()))));
 
 
     }

@@ -87,7 +87,12 @@ public class IndexesAdapter extends BaseAdapter {
                 }
 
             });
-        } else holder.bookmark.setImageResource(0);
+        } else {
+            // A recycled row drops the listener it had for another, bookmarked sourate.
+            holder.bookmark.setImageResource(0);
+            holder.bookmark.setOnClickListener(null);
+            holder.bookmark.setClickable(false);
+        }
 
 
         holder.arabic.setText(data.get(position).getArTitle());

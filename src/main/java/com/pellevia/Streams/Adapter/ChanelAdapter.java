@@ -28,9 +28,9 @@ public class ChanelAdapter extends BaseAdapter {
 	private Activity activity;
 
 	/**
-	 * Static, so each new adapter replaces the inflater used by all instances.
+	 * This adapter's own inflater, from its activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<StreamsModel> data;
 	ViewHolder holder;
 	private int pos;
