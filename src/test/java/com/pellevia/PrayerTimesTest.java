@@ -8,10 +8,12 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.pellevia.Athan.Utils.PrayTimesUtils;
+import com.pellevia.Calendar.Adapter.MonthPrayersAdapter;
 import com.pellevia.Calendar.Fragment.AthanCalendarFragment;
 import com.pellevia.Calendar.Model.DayAthan;
 import com.pellevia.Calendar.Model.HijriCalendar;
@@ -37,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -96,8 +99,15 @@ public class PrayerTimesTest {
         MainActivity main = controller.get();
         assertEquals("Rabat", text(main, R.id.textVille));
 
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop();
+        String countdown = text(main, R.id.textNextAthan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(countdown, text(main, R.id.textNextAthan));
+
+        controller.restart().start().resume();
         assertEquals(5, ((TableLayout) main.findViewById(R.id.table_main)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(countdown, text(main, R.id.textNextAthan));
     }
 
     /**
@@ -128,6 +138,8 @@ public class PrayerTimesTest {
     public void calendarCardShowsThirtyDaysWithHijriDates() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.content).performClick();
+        assertTrue(shown(main) instanceof MainFragment);
+        main.findViewById(R.id.card_athan_calendar).performClick();
 
         assertTrue(shown(main) instanceof AthanCalendarFragment);
         TableLayout table = (TableLayout) main.findViewById(R.id.table_main);
@@ -142,6 +154,7 @@ public class PrayerTimesTest {
         assertTrue(hijri, hijri.matches("\\d+ \\S.*"));
         String sobh = ((TextView) table.getChildAt(29).findViewById(R.id.sobhTimeCalendar)).getText().toString();
         assertTrue(sobh, sobh.matches("\\d\\d:\\d\\d"));
+        new ListView(main).setAdapter(new MonthPrayersAdapter(main, 0, new ArrayList<DayAthan>()));
     }
 
     @Test
@@ -219,6 +232,11 @@ public class PrayerTimesTest {
 
         List<DayAthan> days = PrayTimesUtils.getMonthAthans(RuntimeEnvironment.getApplication(), "Casablanca", Calendar.getInstance(), 1.0, 1);
         assertEquals(Constants.dateFormat.format(gmt1.getDohr().getTime()), days.get(0).getDohr());
+
+        String[] times = {"17/12/2026", "17/12/2026 06:54", "17/12/2026 13:26", "17/12/2026 16:06", "17/12/2026 18:24", "17/12/2026 19:49"};
+        assertEquals(new DaySchedule(times[0], times[1], times[2], times[3], times[4], times[5]),
+                new DaySchedule(times[0], times[1], times[2], times[3], times[4], times[5]));
+        assertNotEquals(gmt, new DaySchedule(times[0], times[1], times[2], times[3], times[4], times[5]));
     }
 
     @Test

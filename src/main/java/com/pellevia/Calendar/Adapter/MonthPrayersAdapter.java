@@ -111,11 +111,11 @@ public class MonthPrayersAdapter extends ArrayAdapter<DayAthan> {
     }
     /**
      * One view type per item, paired with getItemViewType returning the position, so the view type
-     * count equals the item count.
+     * count equals the item count; a list view needs at least one, even for no item.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -29,10 +29,10 @@ import java.util.Calendar;
 public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
 
     /**
-     * Static so the static MainHolder's click listener can reach it; each new MainAdapter
-     * overwrites it for all instances.
+     * This adapter's context. The static MainHolder's click listener uses its own view's context,
+     * so no destroyed activity is kept.
      */
-    public static Context context;
+    public Context context;
 
     AdapterView.OnItemClickListener onItemClickListener;
     CountDownTimer nexSalatCountDownTimer;
@@ -171,10 +171,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // Uses the adapter's static context, so it depends on an adapter having been
-                    // constructed first.
-                    Intent intent = new Intent(context, HadithDetailsActivity.class);
-                    context.startActivity(intent);
+                    // The card's own context is the activity that shows it.
+                    Intent intent = new Intent(v.getContext(), HadithDetailsActivity.class);
+                    v.getContext().startActivity(intent);
                 }
             });
         }

@@ -142,9 +142,9 @@ public class MainFragment extends Fragment
         LinearLayout content = (LinearLayout) getActivity().findViewById(R.id.content);
         getActivity().getLayoutInflater().inflate(R.layout.card_today_prayers, content, true);
         getActivity().getLayoutInflater().inflate(R.layout.card_sunshine_sunset, content, true);
-        // With attachToRoot true, inflate returns the root, so this listener is set on the whole
-        // content container, not on the calendar card alone.
-        getActivity().getLayoutInflater().inflate(R.layout.card_athan_calendar, content, true).setOnClickListener(new View.OnClickListener()
+        // With attachToRoot true, inflate returns the content container, so the calendar card is
+        // looked up in it and only a tap on the card opens the calendar.
+        getActivity().getLayoutInflater().inflate(R.layout.card_athan_calendar, content, true).findViewById(R.id.card_athan_calendar).setOnClickListener(new View.OnClickListener()
         {
             Fragment fragmentToDisplay = null;
             CollapsingToolbarLayout mCollapsingToolbarLayout;
@@ -270,8 +270,10 @@ public class MainFragment extends Fragment
     {
         super.onStop();
 
-        // Leaving the screen starts AthanService. The progress dialog is dismissed and cleared so
-        // it cannot outlive the view.
+        // Leaving the screen starts AthanService and stops the countdown, which AfficherAthan starts
+        // again on resume. The progress dialog is dismissed and cleared so it cannot outlive the view.
+        if (nexSalatCountDownTimer != null)
+            nexSalatCountDownTimer.cancel();
         Intent mServiceIntent = new Intent(getContext(), AthanService.class);
 
         getContext().startService(mServiceIntent);
@@ -384,9 +386,9 @@ public class MainFragment extends Fragment
                                 // remaining time modulo 12 hours.
                                 String time = c.get(Calendar.HOUR) + ":" + minutes + ":" + seconds;
                                 SpannableString s = new SpannableString(time);
-                                // For a one-digit hour, as in "1:02:05", characters 5 and 6 are
-                                // the seconds, drawn at half size.
-                                s.setSpan(new RelativeSizeSpan(0.5f), 5, 7, 0);
+                                // The last two characters are the seconds, drawn at half size:
+                                // 5 and 6 in "1:02:05", 6 and 7 in "10:02:05".
+                                s.setSpan(new RelativeSizeSpan(0.5f), time.length() - 2, time.length(), 0);
                                 textViewNextTime.setText(s);
 
 

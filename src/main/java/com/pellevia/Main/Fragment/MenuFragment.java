@@ -32,8 +32,8 @@ import java.util.ArrayList;
 public class MenuFragment extends Fragment implements
         View.OnClickListener {
     /**
-     * The view is static, so setImageForCity only works after some instance's onCreateView has
-     * run. Before that, mView is null and the call throws.
+     * The view is static, so setImageForCity only works while an instance's view exists. Before
+     * that, and after its onDestroyView, mView is null and the call throws.
      */
     static View mView;
     /**
@@ -92,6 +92,14 @@ public class MenuFragment extends Fragment implements
         view.findViewById(R.id.menu_mail).setOnClickListener(this);
 
         setImageForCity(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view, unless a newer instance's view has replaced it already.
+        if (mView == getView())
+            mView = null;
     }
 
     @Override
