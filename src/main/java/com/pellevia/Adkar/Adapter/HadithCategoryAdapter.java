@@ -28,11 +28,6 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
 
     List<HadithCategory> hadithsCategories;
     /**
-     * This adapter's context. The static view holder starts activities with its own view's
-     * context, so no destroyed activity is kept or used.
-     */
-    public Context context;
-    /**
      * These advance once per bind, not per position, so colours and images follow bind order. A
      * row bound again after scrolling can get a different pair.
      */
@@ -40,8 +35,9 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
     int imageIndex = 0;
 
     public HadithCategoryAdapter(List<HadithCategory> hadithsCategories, Context context) {
+        // No context is kept: the static view holder starts activities with its own view's
+        // context, so no destroyed activity is held or used.
         this.hadithsCategories = hadithsCategories;
-        this.context = context;
     }
 
     @Override
