@@ -17,7 +17,6 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
-import com.jrejaud.onboarder.R;
 import com.pellevia.Athan.Activity.ReveilActivity;
 import com.pellevia.Athan.Receiver.AthanReceiver;
 import com.pellevia.Core.Model.AlertProperties;
@@ -26,6 +25,7 @@ import com.pellevia.Core.Service.StartSalatService;
 import com.pellevia.Core.Singleton.Constants;
 import com.pellevia.Core.utils.Preferences;
 import com.pellevia.Main.Activity.SplashScreenActivity;
+import com.pellevia.MarocAthan.R;
 
 import java.util.Calendar;
 
@@ -267,7 +267,7 @@ public class Alert implements Parcelable {
 
         String info = context.getString(properties.getInfoResource());
         mBuilder.setContentInfo(info);
-        mBuilder.setSmallIcon(com.pellevia.MarocAthan.R.drawable.icon);
+        mBuilder.setSmallIcon(R.drawable.icon);
 
         Intent resultIntent = new Intent(context, SplashScreenActivity.class);
         // Default tap action opens the splash screen. The adkar branches below replace it.
@@ -294,7 +294,7 @@ public class Alert implements Parcelable {
             // show_window, so the button does not replace that alarm.
             PendingIntent piStartSalat = PendingIntent.getService(context, Constants.StartSalatServiceRequestCode, intentStartSalat, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.addAction(com.pellevia.MarocAthan.R.drawable.icon, context.getString(com.pellevia.MarocAthan.R.string.activate_salat_mode), piStartSalat);
+            mBuilder.addAction(R.drawable.icon, context.getString(R.string.activate_salat_mode), piStartSalat);
         } else if (this.getProperties().getAlertType().equals(Constants.AlertTypeJoumouaa)) {
             mBuilder.setVibrate(new long[]{100, 200});
             mBuilder.setAutoCancel(true);

@@ -196,7 +196,7 @@ public class AlertsDatabase {
 
         properties.setAlertType( Constants.AlertTypeSalat );
         properties.setNotificationId( 1 );
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name );
+        properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.AthanNotificationText );
 
         // Resolves the athan sound. A leading "/" means a file path, "content" a content URI; any
@@ -272,7 +272,7 @@ public class AlertsDatabase {
 
         properties.setAlertType( Constants.AlertTypePreSalat );
         properties.setNotificationId( 1 );
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name );
+        properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.alert_avant_priere );
 
         // Only the literal "beep" maps to the bundled sound; any other value is used as the sound
@@ -328,7 +328,7 @@ public class AlertsDatabase {
 
         properties.setAlertType( Constants.AlertTypeJoumouaa);
         properties.setNotificationId( 1 );
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name );
+        properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.rappelJoumoua);
         // Fixed one hour before dohr, e.g. 13:30 gives 12:30. No weekday check is made here.
         Calendar calendar = (Calendar) daySchedule.getDohr().clone();
@@ -375,7 +375,7 @@ public class AlertsDatabase {
         properties.setAlertType(Constants.AlertTypeShour);
         // Shour and reveil both use notification id 3.
         properties.setNotificationId(3);
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name);
+        properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.rappelShourSummary);
         Calendar calendar = (Calendar) daySchedule.getSobh().clone();
         // Clone protects the schedule's sobh Calendar. Example: sobh 05:00 with 90 minutes gives
@@ -394,7 +394,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
         properties.setAlertType(Constants.AlertTypeReveil);
         properties.setNotificationId(3);
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name);
+        properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.reveilSobhNotification);
         Calendar calendar = (Calendar) daySchedule.getSobh().clone();
         // Example: sobh 05:00 with 30 minutes gives 04:30; Calendar.add moves to the previous day
@@ -463,7 +463,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
         properties.setAlertType(Constants.AlertTypeAdkarMassae);
         properties.setNotificationId(Constants.AdkarMassaeNotificationId);
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name);
+        properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.adkarMassaeNotification);
         Calendar calendar = (Calendar) daySchedule.getIsha().clone();
         // Forty minutes after isha, e.g. 20:10 gives 20:50.
@@ -481,7 +481,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
         properties.setAlertType(Constants.AlertTypeAdkarSabah);
         properties.setNotificationId(Constants.AdkarMassaeNotificationId);
-        properties.setTitleResource(com.jrejaud.onboarder.R.string.app_name);
+        properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.adkarSabahNotification);
         Calendar calendar = (Calendar) daySchedule.getDohr().clone();
         // Four hours before dohr, e.g. 13:30 gives 09:30.

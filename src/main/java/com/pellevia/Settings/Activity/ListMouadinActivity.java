@@ -155,7 +155,7 @@ public class ListMouadinActivity extends Activity {
                  listMouadin.get(0).setIntent(true);
 
                  MouadinAdapter dataAdapter = new MouadinAdapter(ListMouadinActivity.this,
-                         com.jrejaud.onboarder.R.id.list_item, listMouadin);
+                         R.id.list_item, listMouadin);
                  lv.setAdapter(dataAdapter);
             }else{
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreur_connexion), Toast.LENGTH_SHORT).show();
