@@ -162,8 +162,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
             for (int x = selectedIndex.getpageFrom(); x < selectedIndex.getPageTo(); x++)
                 files.add(new File(Environment.getExternalStorageDirectory() + "/Maroc/CoranImgs/QuranAthan/" + x + ".jpg"));
         } else {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this, "Pas de carte memoire", 1).show();
+            Toast.makeText(this, "Pas de carte memoire", Toast.LENGTH_LONG).show();
             finish();
             return null;
 

@@ -163,9 +163,9 @@ public class Alert implements Parcelable {
             return false;
 
         // Joumouaa alerts are never notified when off; when on, the answer depends only on the
-        // weekday. Calendar.FRIDAY is 6 (Sunday is 1).
+        // weekday.
         if (this.getProperties().getAlertType().equals(Constants.AlertTypeJoumouaa)) {
-            if (Preferences.alert_joumouaa_activated && Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 6)
+            if (Preferences.alert_joumouaa_activated && Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY)
                 return true;
             else
                 return false;
@@ -321,7 +321,7 @@ public class Alert implements Parcelable {
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             resultIntent = new Intent(context, SplashScreenActivity.class);
-            resultIntent.setAction("ACTION_START_ADKAR");
+            resultIntent.setAction(Constants.ACTION_START_ADKAR);
             resultIntent.putExtra("adkar_category", "2");
 
             // Each adkar type has its own request code. Because extras take no part in
@@ -336,7 +336,7 @@ public class Alert implements Parcelable {
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             resultIntent = new Intent(context, SplashScreenActivity.class);
-            resultIntent.setAction("ACTION_START_ADKAR");
+            resultIntent.setAction(Constants.ACTION_START_ADKAR);
             resultIntent.putExtra("adkar_category", "1");
 
             pendingResultIntent = PendingIntent.getActivity(context, 126959, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);

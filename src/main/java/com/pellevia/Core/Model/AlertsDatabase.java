@@ -195,7 +195,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
 
         properties.setAlertType( Constants.AlertTypeSalat );
-        properties.setNotificationId( 1 );
+        properties.setNotificationId( Constants.AthanNotificationID );
         properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.AthanNotificationText );
 
@@ -236,31 +236,31 @@ public class AlertsDatabase {
 
             properties.setTime(daySchedule.getSobh());
             properties.setInfoResource(R.string.sobh);
-            properties.setAlarmId(400);
+            properties.setAlarmId(Constants.sobhSalatAlarmIdentifier);
 
         } else if (name.equals("DOHR")) {
 
             properties.setTime(daySchedule.getDohr());
             properties.setInfoResource(R.string.dohr);
-            properties.setAlarmId(401);
+            properties.setAlarmId(Constants.dohrSalatAlarmIdentifier);
 
         } else if (name.equals("ASR")) {
 
             properties.setTime(daySchedule.getAsr());
             properties.setInfoResource(R.string.asr);
-            properties.setAlarmId(402);
+            properties.setAlarmId(Constants.asrSalatAlarmIdentifier);
 
         } else if (name.equals("MAGHRIB")) {
 
             properties.setTime(daySchedule.getMaghrib());
             properties.setInfoResource(R.string.maghrib);
-            properties.setAlarmId(403);
+            properties.setAlarmId(Constants.maghribSalatAlarmIdentifier);
 
         } else if (name.equals("ISHA")) {
 
             properties.setTime(daySchedule.getIsha());
             properties.setInfoResource(R.string.isha);
-            properties.setAlarmId(404);
+            properties.setAlarmId(Constants.ishaSalatAlarmIdentifier);
         }
 
         return properties;
@@ -271,7 +271,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
 
         properties.setAlertType( Constants.AlertTypePreSalat );
-        properties.setNotificationId( 1 );
+        properties.setNotificationId( Constants.RappelSalatNotificationID );
         properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.alert_avant_priere );
 
@@ -289,7 +289,7 @@ public class AlertsDatabase {
             calendar.add(Calendar.MINUTE, -Preferences.alert_pre_dohr_minutes);
             properties.setTime(calendar);
             properties.setInfoResource(R.string.dohr);
-            properties.setAlarmId(406);
+            properties.setAlarmId(Constants.dohrPreSalatAlarmIdentifier);
 
         } else if (name.equals("ASR")) {
 
@@ -297,7 +297,7 @@ public class AlertsDatabase {
             calendar.add(Calendar.MINUTE, -Preferences.alert_pre_asr_minutes);
             properties.setTime(calendar);
             properties.setInfoResource(R.string.asr);
-            properties.setAlarmId(407);
+            properties.setAlarmId(Constants.asrPreSalatAlarmIdentifier);
 
         } else if (name.equals("MAGHRIB")) {
 
@@ -305,7 +305,7 @@ public class AlertsDatabase {
             calendar.add(Calendar.MINUTE, -Preferences.alert_pre_maghrib_minutes);
             properties.setTime(calendar);
             properties.setInfoResource(R.string.maghrib);
-            properties.setAlarmId(408);
+            properties.setAlarmId(Constants.maghribPreSalatAlarmIdentifier);
 
         } else if (name.equals("ISHA")) {
 
@@ -316,7 +316,7 @@ public class AlertsDatabase {
             // Only the isha pre-alert sets a vibration pattern; the others stay null until
             // parceled.
             properties.setVibrationPattern(new long[]{100, 200});
-            properties.setAlarmId(409);
+            properties.setAlarmId(Constants.ishaPreSalatAlarmIdentifier);
         }
 
         return properties;
@@ -327,7 +327,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
 
         properties.setAlertType( Constants.AlertTypeJoumouaa);
-        properties.setNotificationId( 1 );
+        properties.setNotificationId( Constants.RappelJoumouaNotificationID );
         properties.setTitleResource(R.string.app_name );
         properties.setDescriptionResource(R.string.rappelJoumoua);
         // Fixed one hour before dohr, e.g. 13:30 gives 12:30. No weekday check is made here.
@@ -364,7 +364,7 @@ public class AlertsDatabase {
         }
 
         properties.setInfoResource( R.string.dohr);
-        properties.setAlarmId(410);
+        properties.setAlarmId(Constants.joumouaAlarmIdentifier);
 
         return properties;
     }
@@ -374,7 +374,7 @@ public class AlertsDatabase {
         AlertProperties properties = new AlertProperties();
         properties.setAlertType(Constants.AlertTypeShour);
         // Shour and reveil both use notification id 3.
-        properties.setNotificationId(3);
+        properties.setNotificationId(Constants.RappelShourNotificationId);
         properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.rappelShourSummary);
         Calendar calendar = (Calendar) daySchedule.getSobh().clone();
@@ -384,7 +384,7 @@ public class AlertsDatabase {
         properties.setTime(calendar);
         properties.setSound("");
         properties.setInfoResource(R.string.rappelShour);
-        properties.setAlarmId(412);
+        properties.setAlarmId(Constants.shourAlarmIdentifier);
 
         return properties;
     }
@@ -393,7 +393,7 @@ public class AlertsDatabase {
 
         AlertProperties properties = new AlertProperties();
         properties.setAlertType(Constants.AlertTypeReveil);
-        properties.setNotificationId(3);
+        properties.setNotificationId(Constants.ReveilFajrNotificationId);
         properties.setTitleResource(R.string.app_name);
         properties.setDescriptionResource(R.string.reveilSobhNotification);
         Calendar calendar = (Calendar) daySchedule.getSobh().clone();
@@ -403,7 +403,7 @@ public class AlertsDatabase {
         properties.setTime(calendar);
         properties.setSound(Preferences.ringFajr);
         properties.setInfoResource(R.string.sobh);
-        properties.setAlarmId(413);
+        properties.setAlarmId(Constants.reveilAlertIdentifier);
 
         return properties;
     }
@@ -471,7 +471,7 @@ public class AlertsDatabase {
         properties.setTime(calendar);
         properties.setSound("");
         properties.setInfoResource(R.string.hadith_menu);
-        properties.setAlarmId(414);
+        properties.setAlarmId(Constants.adkarMassaeAlarmIdentifier);
 
         return properties;
     }
@@ -489,7 +489,7 @@ public class AlertsDatabase {
         properties.setTime(calendar);
         properties.setSound("");
         properties.setInfoResource(R.string.hadith_menu);
-        properties.setAlarmId(415);
+        properties.setAlarmId(Constants.adkarSabahAlarmIdentifier);
 
         return properties;
     }

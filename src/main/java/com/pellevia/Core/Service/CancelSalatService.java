@@ -19,7 +19,6 @@ import com.pellevia.MarocAthan.R;
  */
 public class CancelSalatService extends Service {
 
-    private static int NOTIFICATION_ID2 = 2;
     TelephonyManager telephonyManager;
     Context context;
 
@@ -46,9 +45,8 @@ public class CancelSalatService extends Service {
         Constants.setLocale(this);
         Toast.makeText(this, this.getString(R.string.mode_salat_desactivated), Toast.LENGTH_LONG).show();
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Id 2 equals Constants.ModeSalatNotificationId, which StartSalatService posts. The two
-        // must stay equal or the notification stays up.
-        nm.cancel(NOTIFICATION_ID2);
+        // The ongoing notification that StartSalatService posts.
+        nm.cancel(Constants.ModeSalatNotificationId);
 
         stopSelf();
 

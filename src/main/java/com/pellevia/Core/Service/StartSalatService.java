@@ -83,10 +83,9 @@ public class StartSalatService extends Service {
 
         Notification notification = builder.build();
         // Replaces all builder flags, which also drops the auto-cancel set above. The notification
-        // stays until CancelSalatService cancels id 2.
+        // stays until CancelSalatService cancels it.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-        // Must match CancelSalatService.NOTIFICATION_ID2 (2).
         notificationManager.notify(Constants.ModeSalatNotificationId, notification);
 
 

@@ -85,8 +85,8 @@ public class Constants {
 
 
     /**
-     * Athan and both reminder ids share 1, so posting one replaces whichever of them is shown. 500
-     * and 502 share 3 likewise.
+     * Athan and both reminder ids share 1, so posting one replaces whichever of them is shown. Shour
+     * and reveil share 3 likewise.
      */
     public final static int AthanNotificationID = 1;
 
@@ -95,9 +95,6 @@ public class Constants {
     public final static int RappelShourNotificationId = 3;
 
     public final static int ReveilFajrNotificationId = 3;
-    /**
-     * Also hard-coded as 2 in CancelSalatService. Change both together.
-     */
     public final static int ModeSalatNotificationId = 2;
 
 

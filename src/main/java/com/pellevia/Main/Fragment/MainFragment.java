@@ -230,8 +230,8 @@ public class MainFragment extends Fragment
         // The emulator and the listed device ids receive test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder().
                 addTestDevice(AdRequest.DEVICE_ID_EMULATOR).
-                addTestDevice("6EE9BF37608262A76C2C5AC2F3E68E3F").
-                addTestDevice("6C25D650EAD565A6498632C120AA918D").
+                addTestDevice(Constants.TEST_DEVICE_ID).
+                addTestDevice(Constants.TEST_DEVICE_ID_OTHMANE).
                 build();
         adView.loadAd(adRequest);
     }

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.pellevia.Core.Singleton.Constants;
 import com.pellevia.MarocAthan.R;
 import com.pellevia.Streams.Model.StreamsModel;
 
@@ -19,7 +20,6 @@ import com.pellevia.Streams.Model.StreamsModel;
 public class StreamPlayer extends Activity {
 	private StreamsModel chanel;
 	private String channel_url;
-	private static final String TEST_DEVICE_ID = "6EE9BF37608262A76C2C5AC2F3E68E3F";
 
 	private ProgressDialog progress;
 
@@ -43,8 +43,8 @@ public class StreamPlayer extends Activity {
 
 				// Initiate a generic request to load it with an ad
 				AdRequest adRequest =  new AdRequest.Builder()
-						.addTestDevice(TEST_DEVICE_ID)
-		                .addTestDevice("6C25D650EAD565A6498632C120AA918D")
+						.addTestDevice(Constants.TEST_DEVICE_ID)
+		                .addTestDevice(Constants.TEST_DEVICE_ID_OTHMANE)
 						.build();
 				adView.loadAd(adRequest);
 		if (chanel != null) {
