@@ -83,7 +83,7 @@ public class QuranTest {
         list.performItemClick(row, 1, 1);
         Intent opened = shadowOf(index).getNextStartedActivity();
         assertEquals(CoranActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, ((SouratIndex) opened.getSerializableExtra("selected_index")).getpageFrom());
+        assertEquals(2, ((SouratIndex) opened.getSerializableExtra("selected_index")).getPageFrom());
     }
 
     @Test

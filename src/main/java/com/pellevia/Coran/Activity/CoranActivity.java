@@ -95,7 +95,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
         // The last file is the first page. Its number is the file name without extension, so
         // "12.jpg" gives 12. With no file, the sourate's first page is shown.
         getPageInfo(Integer.valueOf((files.size() > 0 ? files.get(files.size() - 1).getName().replaceFirst("[.][^.]+$", "") :
-                String.valueOf(selectedIndex.getpageFrom()))));
+                String.valueOf(selectedIndex.getPageFrom()))));
 
 
     }
@@ -140,7 +140,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
                         (classificationsMap.get(pageSelected - 2) == null ? null : classificationsMap.get(pageSelected - 2)) : classificationsMap.get(pageSelected - 1))
                 : classificationsMap.get(pageSelected);
 
-        this.jouz.setText(JouzUtil.getJoizText(classification.getJouz()));
+        this.jouz.setText(JouzUtil.getJouzText(classification.getJouz()));
         this.hizb.setText(classification.getHizb());
         this.chapterTitle.setText(selectedIndex.getArTitle());
 
@@ -159,7 +159,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
         ArrayList<File> files = new ArrayList<>();
         if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
             // pageTo is exclusive.
-            for (int x = selectedIndex.getpageFrom(); x < selectedIndex.getPageTo(); x++)
+            for (int x = selectedIndex.getPageFrom(); x < selectedIndex.getPageTo(); x++)
                 files.add(new File(Environment.getExternalStorageDirectory() + "/Maroc/CoranImgs/QuranAthan/" + x + ".jpg"));
         } else {
             Toast.makeText(this, "Pas de carte memoire", Toast.LENGTH_LONG).show();

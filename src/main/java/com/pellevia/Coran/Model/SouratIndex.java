@@ -26,7 +26,7 @@ public class SouratIndex implements Serializable {
         return frTitle;
     }
 
-    public int getpageFrom() {
+    public int getPageFrom() {
         return pageFrom;
     }
 

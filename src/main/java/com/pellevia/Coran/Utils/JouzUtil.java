@@ -5,7 +5,7 @@ public class JouzUtil {
     /**
      * The text shown for a jouz number, e.g. "الجزء 3".
      */
-    public static String getJoizText(String jouz) {
+    public static String getJouzText(String jouz) {
         return "الجزء " + jouz;
     }
 }

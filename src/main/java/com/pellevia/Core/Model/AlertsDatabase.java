@@ -120,70 +120,70 @@ public class AlertsDatabase {
      */
     public static Salat GetSalatByName(String name) {
 
-        Salat properties = new Salat();
+        Salat salat = new Salat();
 
         if (name.equals("SOBH")) {
 
-            properties.setImageResource(R.drawable.sobh_back);
-            properties.setSkyImageResource(R.drawable.sobh_sky_back);
-            properties.setAthanBackgroundImageResource(R.drawable.sobh_back_athan);
-            properties.setAthanSkyBackgroundImageResource(R.drawable.sobh_sky_back_athan);
-            properties.setAthanImageResource(R.drawable.sobh);
-            properties.setMenuBackgroundResource(R.color.prayers_menu_background_sobh);
-            properties.setParts(2);
-            properties.setTextResource(R.string.sobh);
-            properties.setName("SOBH");
+            salat.setImageResource(R.drawable.sobh_back);
+            salat.setSkyImageResource(R.drawable.sobh_sky_back);
+            salat.setAthanBackgroundImageResource(R.drawable.sobh_back_athan);
+            salat.setAthanSkyBackgroundImageResource(R.drawable.sobh_sky_back_athan);
+            salat.setAthanImageResource(R.drawable.sobh);
+            salat.setMenuBackgroundResource(R.color.prayers_menu_background_sobh);
+            salat.setParts(2);
+            salat.setTextResource(R.string.sobh);
+            salat.setName("SOBH");
 
         } else if (name.equals("DOHR")) {
 
-            properties.setImageResource(R.drawable.dohr_back);
-            properties.setSkyImageResource(R.drawable.dohr_sky_back);
-            properties.setAthanBackgroundImageResource(R.drawable.dohr_back_athan);
-            properties.setAthanSkyBackgroundImageResource(R.drawable.dohr_sky_back_athan);
-            properties.setMenuBackgroundResource(R.color.prayers_menu_background_dohr);
-            properties.setAthanImageResource(R.drawable.dohr);
-            properties.setParts(4);
-            properties.setTextResource(R.string.dohr);
-            properties.setName("DOHR");
+            salat.setImageResource(R.drawable.dohr_back);
+            salat.setSkyImageResource(R.drawable.dohr_sky_back);
+            salat.setAthanBackgroundImageResource(R.drawable.dohr_back_athan);
+            salat.setAthanSkyBackgroundImageResource(R.drawable.dohr_sky_back_athan);
+            salat.setMenuBackgroundResource(R.color.prayers_menu_background_dohr);
+            salat.setAthanImageResource(R.drawable.dohr);
+            salat.setParts(4);
+            salat.setTextResource(R.string.dohr);
+            salat.setName("DOHR");
 
         } else if (name.equals("ASR")) {
 
-            properties.setImageResource(R.drawable.asr_back);
-            properties.setSkyImageResource(R.drawable.asr_sky_back);
-            properties.setAthanBackgroundImageResource(R.drawable.asr_back_athan);
-            properties.setAthanSkyBackgroundImageResource(R.drawable.asr_sky_back_athan);
-            properties.setAthanImageResource(R.drawable.asr);
-            properties.setMenuBackgroundResource(R.color.prayers_menu_background_asr);
-            properties.setParts(4);
-            properties.setTextResource(R.string.asr);
-            properties.setName("ASR");
+            salat.setImageResource(R.drawable.asr_back);
+            salat.setSkyImageResource(R.drawable.asr_sky_back);
+            salat.setAthanBackgroundImageResource(R.drawable.asr_back_athan);
+            salat.setAthanSkyBackgroundImageResource(R.drawable.asr_sky_back_athan);
+            salat.setAthanImageResource(R.drawable.asr);
+            salat.setMenuBackgroundResource(R.color.prayers_menu_background_asr);
+            salat.setParts(4);
+            salat.setTextResource(R.string.asr);
+            salat.setName("ASR");
 
         } else if (name.equals("MAGHRIB")) {
 
-            properties.setImageResource(R.drawable.maghrib_back);
-            properties.setSkyImageResource(R.drawable.maghrib_sky_back);
-            properties.setAthanBackgroundImageResource(R.drawable.maghrib_back_athan);
-            properties.setAthanSkyBackgroundImageResource(R.drawable.maghrib_sky_back_athan);
-            properties.setAthanImageResource(R.drawable.maghrib);
-            properties.setMenuBackgroundResource(R.color.prayers_menu_background_maghrib);
-            properties.setParts(3);
-            properties.setTextResource(R.string.maghrib);
-            properties.setName("MAGHRIB");
+            salat.setImageResource(R.drawable.maghrib_back);
+            salat.setSkyImageResource(R.drawable.maghrib_sky_back);
+            salat.setAthanBackgroundImageResource(R.drawable.maghrib_back_athan);
+            salat.setAthanSkyBackgroundImageResource(R.drawable.maghrib_sky_back_athan);
+            salat.setAthanImageResource(R.drawable.maghrib);
+            salat.setMenuBackgroundResource(R.color.prayers_menu_background_maghrib);
+            salat.setParts(3);
+            salat.setTextResource(R.string.maghrib);
+            salat.setName("MAGHRIB");
 
         } else if (name.equals("ISHA")) {
 
-            properties.setImageResource(R.drawable.ishaa_back);
-            properties.setSkyImageResource(R.drawable.ishaa_sky_back);
-            properties.setAthanImageResource(R.drawable.ishaa);
-            properties.setAthanBackgroundImageResource(R.drawable.ishaa_back_athan);
-            properties.setAthanSkyBackgroundImageResource(R.drawable.ishaa_sky_back_athan);
-            properties.setMenuBackgroundResource(R.color.prayers_menu_background_isha);
-            properties.setName("ISHA");
-            properties.setTextResource(R.string.isha);
-            properties.setParts(4);
+            salat.setImageResource(R.drawable.ishaa_back);
+            salat.setSkyImageResource(R.drawable.ishaa_sky_back);
+            salat.setAthanImageResource(R.drawable.ishaa);
+            salat.setAthanBackgroundImageResource(R.drawable.ishaa_back_athan);
+            salat.setAthanSkyBackgroundImageResource(R.drawable.ishaa_sky_back_athan);
+            salat.setMenuBackgroundResource(R.color.prayers_menu_background_isha);
+            salat.setName("ISHA");
+            salat.setTextResource(R.string.isha);
+            salat.setParts(4);
         }
 
-        return properties;
+        return salat;
     }
 
     /**

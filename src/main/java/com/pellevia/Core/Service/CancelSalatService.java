@@ -39,8 +39,8 @@ public class CancelSalatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        AudioManager audiomanage = (AudioManager) getSystemService(AUDIO_SERVICE);
-        audiomanage.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         // Applied before getString so the toast follows the Arabic/French preference.
         Constants.setLocale(this);
         Toast.makeText(this, this.getString(R.string.mode_salat_desactivated), Toast.LENGTH_LONG).show();

@@ -41,13 +41,13 @@ public class StartSalatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        AudioManager audiomanage = (AudioManager) getSystemService(AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Loaded first because salat_mode_duration and the language flag used by setLocale come
         // from Preferences.
         Preferences.initializePreferences(this);
         Constants.setLocale(this);
 
-        audiomanage.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         android.app.AlarmManager alarmManager = com.pellevia.Core.Singleton.AlarmManager.GetAlarmManager(this);
 
 
@@ -60,13 +60,13 @@ public class StartSalatService extends Service {
         // even if the device sleeps.
         alarmManager.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Preferences.salat_mode_duration * 60 * 1000, cancelServicePendingIntent);
 
-        String string_salat_desactivated = String.format(getResources().getString(R.string.salat_mode_activated), Preferences.salat_mode_duration);
-        Toast.makeText(this, string_salat_desactivated, Toast.LENGTH_LONG).show();
+        String string_salat_activated = String.format(getResources().getString(R.string.salat_mode_activated), Preferences.salat_mode_duration);
+        Toast.makeText(this, string_salat_activated, Toast.LENGTH_LONG).show();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder =  new NotificationCompat.Builder(this);
-        builder.setContentTitle(string_salat_desactivated);
+        builder.setContentTitle(string_salat_activated);
         builder.setContentText(this.getString(R.string.tapez_pour_desactiver_le_mode_salat));
         builder.setSmallIcon(R.drawable.icon);
 

@@ -35,7 +35,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
     public Context context;
 
     AdapterView.OnItemClickListener onItemClickListener;
-    CountDownTimer nexSalatCountDownTimer;
+    CountDownTimer nextSalatCountDownTimer;
 
     View itemView;
 
@@ -124,7 +124,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
     }
 
     public static class MainHolder extends RecyclerView.ViewHolder {
-        CountDownTimer nexSalatCountDownTimer;
+        CountDownTimer nextSalatCountDownTimer;
         TextView textViewAlarm;
         TextView textViewNextTime, textViewTextTempsRestant, textViewSobh, textViewDohr, textViewAsr, textViewMaghrib,
                 textViewIshaa, textViewShourouk, textViewVille, textViewDateHijri, textViewTextSobh, textViewTextDohr, textViewTextAsr,
@@ -156,8 +156,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
             frameTextAsr = (LinearLayout) itemView.findViewById(R.id.frameAsr);
             frameTextMaghrib = (LinearLayout) itemView.findViewById(R.id.frameMaghrib);
             frameTextIshaa = (LinearLayout) itemView.findViewById(R.id.frameIsha);
-            ImageButton expandBtn = (ImageButton) itemView.findViewById(R.id.imageButton);
-            expandBtn.setOnClickListener(new View.OnClickListener() {
+            ImageButton shareButton = (ImageButton) itemView.findViewById(R.id.imageButton);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

@@ -66,7 +66,7 @@ public class MainFragment extends Fragment
     LinearLayout frameTextSobh, frameTextDohr, frameTextAsr, frameTextMaghrib, frameTextIshaa, imageBackSkyMosque, imageBackMosque;
     DaySchedule daySchedule = null;
     Salat nextSalat = null;
-    CountDownTimer nexSalatCountDownTimer;
+    CountDownTimer nextSalatCountDownTimer;
     Toolbar toolbar;
     public AdView adView;
     public Calendar TimeReveil;
@@ -79,7 +79,7 @@ public class MainFragment extends Fragment
 
     private OnFragmentInteractionListener mListener;
 
-    private BroadcastReceiver mLangaugeChangedReceiver;
+    private BroadcastReceiver mLanguageChangedReceiver;
 
     public MainFragment()
     {
@@ -110,7 +110,7 @@ public class MainFragment extends Fragment
         }
         // The receiver is registered against the host activity, so it lives with the activity's
         // context rather than the fragment's view.
-        getActivity().registerReceiver(mLangaugeChangedReceiver, new IntentFilter("Language.changed"));
+        getActivity().registerReceiver(mLanguageChangedReceiver, new IntentFilter("Language.changed"));
         // Settings and locale are loaded before any view is built, so text resolved later uses the
         // current language.
         Preferences.initializePreferences(getContext());
@@ -157,7 +157,7 @@ public class MainFragment extends Fragment
                     fragmentToDisplay = new AthanCalendarFragment();
 
 
-                    LinearLayout relativeLayout = (LinearLayout) getActivity().findViewById(R.id.toolbar_back_mosque);
+                    LinearLayout toolbarBackMosque = (LinearLayout) getActivity().findViewById(R.id.toolbar_back_mosque);
 
 
                     toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment
                     mCollapsingToolbarLayout.getLayoutParams().height = toolbar.getLayoutParams().height;
                     mCollapsingToolbarLayout.requestLayout();
 
-                    relativeLayout.setBackgroundResource(R.drawable.drawer_header);
+                    toolbarBackMosque.setBackgroundResource(R.drawable.drawer_header);
 
                     if (fragmentToDisplay != null)
                     {
@@ -272,8 +272,8 @@ public class MainFragment extends Fragment
 
         // Leaving the screen starts AthanService and stops the countdown, which AfficherAthan starts
         // again on resume. The progress dialog is dismissed and cleared so it cannot outlive the view.
-        if (nexSalatCountDownTimer != null)
-            nexSalatCountDownTimer.cancel();
+        if (nextSalatCountDownTimer != null)
+            nextSalatCountDownTimer.cancel();
         Intent mServiceIntent = new Intent(getContext(), AthanService.class);
 
         getContext().startService(mServiceIntent);
@@ -349,9 +349,9 @@ public class MainFragment extends Fragment
 
                 // AfficherAthan runs on every resume. The old timer is cancelled so two timers
                 // never write to the same text view.
-                if (nexSalatCountDownTimer != null)
+                if (nextSalatCountDownTimer != null)
                 {
-                    nexSalatCountDownTimer.cancel();
+                    nextSalatCountDownTimer.cancel();
                 }
                 Calendar nowCalendar = Calendar.getInstance();
 
@@ -362,7 +362,7 @@ public class MainFragment extends Fragment
                 long countDownTime = (nextAlertCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis()) + 60000;
                 // Ticks once per second. For example, a prayer 10 minutes away gives 660000 ms, so
                 // the timer ends one minute after the prayer.
-                nexSalatCountDownTimer =
+                nextSalatCountDownTimer =
                         new CountDownTimer(countDownTime, 1000)
                         {
 
@@ -403,9 +403,9 @@ public class MainFragment extends Fragment
 
                             }
                         };
-                if (nexSalatCountDownTimer != null)
+                if (nextSalatCountDownTimer != null)
                 {
-                    nexSalatCountDownTimer.start();
+                    nextSalatCountDownTimer.start();
                 }
                 // Hours and minutes are padded to two digits, for example 5:07 becomes "05:07".
                 textViewSobh.setText(showFormattedTime(daySchedule.getSobh().get(Calendar.HOUR_OF_DAY)) + ":" +
@@ -451,7 +451,7 @@ public class MainFragment extends Fragment
                 5))
         {
 
-            int marginRightLeft = (int) getResources().getDimension(R.dimen.table_bottom_margin);
+            int marginTop = (int) getResources().getDimension(R.dimen.table_bottom_margin);
             int marginBottom = (int) getResources().getDimension(R.dimen.table_bottom_margin);
 
             TableRow rowView = (TableRow) LayoutInflater.from(getContext()).inflate(R.layout.attrib_row, null);
@@ -461,7 +461,7 @@ public class MainFragment extends Fragment
                     TableLayout.LayoutParams.WRAP_CONTENT);
             // Top and bottom margins both come from table_bottom_margin. The left and right
             // margins are 0.
-            lp.setMargins(0, marginRightLeft, 0, marginBottom);
+            lp.setMargins(0, marginTop, 0, marginBottom);
 
             rowView.setLayoutParams(lp);
 
@@ -572,13 +572,13 @@ public class MainFragment extends Fragment
         void onFragmentInteraction(Uri uri);
     }
 
-    public String getDate(Calendar Curentcalendar) throws Exception
+    public String getDate(Calendar calendar) throws Exception
     {
         // The calendar passed in is shifted in place by the stored day offset, a string preference
         // that defaults to "-1". For example, 10 March is looked up as 9 March. A non-numeric
         // value throws NumberFormatException to the caller.
-        Curentcalendar.add(Calendar.DATE, Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("days_difference", "-1")));
-        int x = HijriCalendar.getHijriDate(Curentcalendar.get(Calendar.YEAR), Curentcalendar.get(Calendar.MONTH) + 1, Curentcalendar.get(Calendar.DAY_OF_MONTH));
+        calendar.add(Calendar.DATE, Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("days_difference", "-1")));
+        int x = HijriCalendar.getHijriDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         // Returns an empty string unless getHijriDate returns 1.
         if (x == 1)
         {
@@ -587,10 +587,10 @@ public class MainFragment extends Fragment
         return "";
     }
 
-    public String getDateCalendar(Calendar Curentcalendar) throws Exception
+    public String getDateCalendar(Calendar calendar) throws Exception
     {
-        Curentcalendar.add(Calendar.DATE, Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("days_difference", "-1")));
-        int x = HijriCalendar.getHijriDate(Curentcalendar.get(Calendar.YEAR), Curentcalendar.get(Calendar.MONTH) + 1, Curentcalendar.get(Calendar.DAY_OF_MONTH));
+        calendar.add(Calendar.DATE, Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("days_difference", "-1")));
+        int x = HijriCalendar.getHijriDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         if (x == 1)
         {
             // The month name is cut to its first three characters plus a dot. A name shorter than

@@ -113,14 +113,14 @@ public class MenuFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        Intent _Intent;
+        Intent facebookIntent;
         switch (v.getId()) {
 
 
             case R.id.menu_facebook:
-                _Intent = new Intent(Intent.ACTION_VIEW);
-                _Intent.setData(Uri.parse("https://www.facebook.com/pages/Prayer-Times-App/1000000000000000?sk=timeline"));
-                startActivity(_Intent);
+                facebookIntent = new Intent(Intent.ACTION_VIEW);
+                facebookIntent.setData(Uri.parse("https://www.facebook.com/pages/Prayer-Times-App/1000000000000000?sk=timeline"));
+                startActivity(facebookIntent);
                 break;
             case R.id.menu_twitter:
                 String url = "https://twitter.com/#!/" + "PrayerTimesApp";

@@ -36,7 +36,7 @@ public class ListMouadinActivity extends Activity {
 
     ListView lv;
 
-    String[] mouadinsList  ;
+    String[] mouadinFields  ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class ListMouadinActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MouadinAdapter.finnishSession();
+        MouadinAdapter.finishSession();
         
     }
 
@@ -117,10 +117,10 @@ public class ListMouadinActivity extends Activity {
                 while ((inputLine = in.readLine()) != null){
                     // Each line is "name<TAB>url". Fields after the second are ignored, e.g.
                     // "A\tB\tC" gives Mouadin("A", "B").
-                    mouadinsList = inputLine.split("\t");
+                    mouadinFields = inputLine.split("\t");
 
-                   if(mouadinsList.length > 1){
-                        listMouadin.add(new Mouadin(mouadinsList[0], mouadinsList[1]));
+                   if(mouadinFields.length > 1){
+                        listMouadin.add(new Mouadin(mouadinFields[0], mouadinFields[1]));
 
                     } else {
                        runOnUiThread(new Runnable() {

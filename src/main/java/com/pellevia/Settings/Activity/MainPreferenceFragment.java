@@ -33,7 +33,7 @@ public class MainPreferenceFragment extends PreferenceFragment {
 private static final String config_athan_key = "config_athan";
 private static final String config_notifications_key = "config_notification";
 private static final String config_reveil_key = "config_reveil";
-private static final String config_mode_satat_key = "config_mode_salat";
+private static final String config_mode_salat_key = "config_mode_salat";
     String  exStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
     String path = exStoragePath + "/media/alarms/";
     /**
@@ -118,7 +118,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         } else if (preference.getKey().equals(config_reveil_key)) {
             getFragmentManager().beginTransaction().replace(R.id.fragment, new ConfigReveilPreferenceFragment()).addToBackStack(null).commit();
             return true;
-        } else if (preference.getKey().equals(config_mode_satat_key)) {
+        } else if (preference.getKey().equals(config_mode_salat_key)) {
             getFragmentManager().beginTransaction().replace(R.id.fragment, new ConfigModeSalatPreferenceFragment()).addToBackStack(null).commit();
             return true;
         }

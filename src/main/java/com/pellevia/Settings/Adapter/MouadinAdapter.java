@@ -53,7 +53,7 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
      * Releases the shared player and clears the field. A second call finds it null and does
      * nothing.
      */
-    public static void finnishSession(){
+    public static void finishSession(){
         if(player!=null){
             player.stop();
             player.release();
