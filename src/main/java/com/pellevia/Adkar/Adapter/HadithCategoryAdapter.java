@@ -73,9 +73,9 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
         // Every category must hold at least one item. Texts of 100 characters or more are cut to
         // the first 100 plus "...", so a 150-character text shows 100 characters and the ellipsis.
         if(hadithsCategories.get(position).getHadiths().get(0).getHadith().length() >= 100)
-            holder.hadithCategory.setText(hadithsCategories.get(position).getHadiths().get(0).getHadith().toString().substring(0,100) +"...");
+            holder.hadithCategory.setText(hadithsCategories.get(position).getHadiths().get(0).getHadith().substring(0,100) +"...");
         else
-            holder.hadithCategory.setText(hadithsCategories.get(position).getHadiths().get(0).getHadith().toString());
+            holder.hadithCategory.setText(hadithsCategories.get(position).getHadiths().get(0).getHadith());
 
         holder.cardTitleDivider.setText(hadithsCategories.get(position).getName());
         holder.cardTitle.setText(hadithsCategories.get(position).getName());
@@ -113,7 +113,7 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
             hadithCategory = (TextView)itemView.findViewById(R.id.hadithCategory);
             cardTitleDivider = (TextView) itemView.findViewById(R.id.card_title_divider);
             cardTitle = (TextView) itemView.findViewById(R.id.card_title);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             image = (ImageView) itemView.findViewById(R.id.imagedikr);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

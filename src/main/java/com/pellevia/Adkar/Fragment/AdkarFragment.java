@@ -86,8 +86,7 @@ public class AdkarFragment extends Fragment {
      * category whose id matches, and the list gets no adapter. Always returns true.
      */
     public boolean AfficherHadith(String categoryId) {
-        List<Hadith> ahadiths = new ArrayList<>();
-        ahadiths = getAhadiths();
+        List<Hadith> ahadiths = getAhadiths();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<HadithCategory> hadithCategories = getCategoriesFromAhadiths(ahadiths);
         if(categoryId.equals("")) {
@@ -130,14 +129,14 @@ public class AdkarFragment extends Fragment {
                 categoriesMap.put(hadithKey,value);
             }
         }
-        Iterator it = categoriesMap.entrySet().iterator();
+        Iterator<Map.Entry<String, List<Hadith>>> it = categoriesMap.entrySet().iterator();
         try {
             while (it.hasNext()) {
                 HadithCategory hadithCategory = new HadithCategory();
-                Map.Entry<String, List<Hadith>> category = (Map.Entry<String, List<Hadith>>) it.next();
+                Map.Entry<String, List<Hadith>> category = it.next();
                 List<Hadith> value = category.getValue();
                 hadithCategory.setId(""+value.get(0).getId());
-                hadithCategory.setName(category.getKey().toString());
+                hadithCategory.setName(category.getKey());
                 hadithCategory.setHadiths(value);
                 hadithCategories.add(hadithCategory);
             }

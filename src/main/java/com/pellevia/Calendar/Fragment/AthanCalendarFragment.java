@@ -180,16 +180,13 @@ public class AthanCalendarFragment extends Fragment {
         int difference= Integer.valueOf(prefs.getString("days_difference","-1"));
         // add changes the Calendar object passed in.
         calendar.add(Calendar.DATE, difference);
-        int HijriDayfirst=0;
-
-        HijriDayfirst = HijriCalendar.getHijriDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
+        int HijriDayfirst = HijriCalendar.getHijriDate(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
 
         if (HijriDayfirst == 1 ){
 
             // The day and month are read from HijriCalendar's static getters, so they must come
             // after getHijriDate.
-            HijriDayfirst=HijriCalendar.getDay();
-            return (HijriDayfirst + " " + HijriCalendar.getMonthS(getContext()));
+            return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(getContext());
 
         }
         return "";
@@ -203,11 +200,9 @@ public class AthanCalendarFragment extends Fragment {
         int difference= Integer.valueOf(prefs.getString("days_difference","-1"));
         calendar2.add(Calendar.DATE, difference);
 
-        int HijriDayfirst=0;
-
-        HijriDayfirst = HijriCalendar.getHijriDate(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+1,calendar2.get(Calendar.DAY_OF_MONTH));
+        int HijriDayfirst = HijriCalendar.getHijriDate(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+1,calendar2.get(Calendar.DAY_OF_MONTH));
         if (HijriDayfirst == 1 )
-            return (HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(getContext()) + " " + (Integer.valueOf(HijriCalendar.getYear()).toString()));
+            return (HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(getContext()) + " " + HijriCalendar.getYear());
         return "";
     }
     public void onButtonPressed(Uri uri) {

@@ -79,7 +79,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
             Collections.reverse(files);
         initActionBar(R.string.coran);
         adapter = new CoranAdapter(this, files);
-        pager = ((ViewPager) findViewById(R.id.pager_coran));
+        pager = (ViewPager) findViewById(R.id.pager_coran);
         pager.setAdapter(adapter);
         pager.setCurrentItem(files.size() - 1, false);
         pager.setOnPageChangeListener(this);
@@ -115,14 +115,14 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
         // The first row's values also cover keys 8, 9 and 10. Later rows with those keys overwrite
         // them.
         Classification classification = new Classification(results.get(0)[0], results.get(0)[1], results.get(0)[2], results.get(0)[3]);
-        classificationsMap.put(Integer.valueOf(String.valueOf(8)), classification);
-        classificationsMap.put(Integer.valueOf(String.valueOf(9)), classification);
-        classificationsMap.put(Integer.valueOf(String.valueOf(10)), classification);
+        classificationsMap.put(8, classification);
+        classificationsMap.put(9, classification);
+        classificationsMap.put(10, classification);
         for (String[] row : results) {
             if (row[0].length() > 0)
                 page = row[0];
             classification = new Classification(page, row[1], row[2], row[3]);
-            classificationsMap.put(Integer.valueOf(String.valueOf(row[3])), classification);
+            classificationsMap.put(Integer.valueOf(row[3]), classification);
 
         }
 
@@ -137,7 +137,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
 
         Classification classification = classificationsMap.get(pageSelected) == null ?
                 (classificationsMap.get(pageSelected - 1) == null ?
-                        (classificationsMap.get(pageSelected - 2) == null ? null : classificationsMap.get(pageSelected - 2)) : classificationsMap.get(pageSelected - 1))
+                        classificationsMap.get(pageSelected - 2) : classificationsMap.get(pageSelected - 1))
                 : classificationsMap.get(pageSelected);
 
         this.jouz.setText(JouzUtil.getJouzText(classification.getJouz()));
@@ -157,7 +157,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private List<File> getFiles() {
         ArrayList<File> files = new ArrayList<>();
-        if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // pageTo is exclusive.
             for (int x = selectedIndex.getPageFrom(); x < selectedIndex.getPageTo(); x++)
                 files.add(new File(Environment.getExternalStorageDirectory() + "/Maroc/CoranImgs/QuranAthan/" + x + ".jpg"));
@@ -245,7 +245,7 @@ public class CoranActivity extends BaseActivity implements ViewPager.OnPageChang
         String pageName = files.get(i).getName().replaceFirst("[.][^.]+$", "");
 
         Log.d(TAG, "onPageSelected " + i + " value " + pageName);
-        getPageInfo(Integer.valueOf(Integer.valueOf(pageName)));
+        getPageInfo(Integer.valueOf(pageName));
         Log.d(TAG, "pageSelected bookmark " + this.bookmark);
         if (isPageBookmarked() && this.bookmark != null)
             bookmark.setIcon(R.drawable.bookmark_pink);

@@ -39,9 +39,8 @@ public class CoranAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        // The object is the inflated layout root. This cast and the one in destroyItem require the
-        // root of R.layout.coran_activity to be an ImageView.
-        return view == ((ImageView) o);
+        // The object is the inflated layout root.
+        return view == o;
     }
 
     @Override
@@ -58,7 +57,7 @@ public class CoranAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((ImageView) object);
+        container.removeView((View) object);
 
     }
 

@@ -115,8 +115,7 @@ public class Alert implements Parcelable {
 
             if (Preferences.mode_salat_activated) {
                 AlarmManager alarmMgr = com.pellevia.Core.Singleton.AlarmManager.GetAlarmManager(context);
-                Intent intentStartSalat;
-                intentStartSalat = new Intent(context, StartSalatService.class);
+                Intent intentStartSalat = new Intent(context, StartSalatService.class);
                 // Cancelling first and using one fixed request code keeps a single pending
                 // salat-mode start. A repeat alert moves it rather than adding a second one.
                 PendingIntent piStartSalat = PendingIntent.getService(context, Constants.DelayStartSalatServiceRequestCode, intentStartSalat, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -286,9 +285,7 @@ public class Alert implements Parcelable {
 
             mBuilder.setAutoCancel(true);
 
-            Intent intentStartSalat;
-
-            intentStartSalat = new Intent(context, StartSalatService.class);
+            Intent intentStartSalat = new Intent(context, StartSalatService.class);
 
             // This request code is different from the one used for the delayed salat-mode start in
             // show_window, so the button does not replace that alarm.

@@ -416,8 +416,6 @@ public class AlertsDatabase {
 
         Calendar now = Calendar.getInstance();
 
-        Salat nextSalat = new Salat();
-
         Salat salat = null;
 
         // Order of checks matters: prayers are tested in their daily order, so the earliest future

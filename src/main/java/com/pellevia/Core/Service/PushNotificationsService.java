@@ -44,11 +44,7 @@ public class PushNotificationsService extends FirebaseMessagingService
                 if (entry.getValue() != null)
                 {
                     intent.setAction(Constants.ACTION_START_CHANNELS);
-                    String channel_url = "";
-                    try {
-                        channel_url = entry.getValue();
-                    }
-                    catch (Exception e) { }
+                    String channel_url = entry.getValue();
 
                     // An empty value keeps the channels action but adds no URL extra.
                     if (!channel_url.equals(""))

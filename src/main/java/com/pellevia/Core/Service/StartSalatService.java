@@ -73,7 +73,7 @@ public class StartSalatService extends Service {
         Intent callBackIntent = new Intent(this, CancelSalatService.class);
         // Different request code from the alarm's, so tapping and the timer use separate
         // PendingIntents for the same service.
-        PendingIntent pendingIntent = PendingIntent.getService(this, com.pellevia.Core.Singleton.Constants.StopSalatServiceRequestCode, callBackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, Constants.StopSalatServiceRequestCode, callBackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         builder.addAction(R.drawable.silent1, this.getString(R.string.desactivate_mode_salat), pendingIntent);
 

@@ -77,7 +77,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
                 Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString("days_difference", "-1")));
         // Calendar months are zero-based, so March (2) is passed as 3.
         if (HijriCalendar.getHijriDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)) == 1) {
-            return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(context) + " " + Integer.valueOf(HijriCalendar.getYear()).toString();
+            return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(context) + " " + HijriCalendar.getYear();
         }
         // Empty string whenever getHijriDate does not report 1.
         return "";

@@ -102,7 +102,7 @@ public class MainFragment extends Fragment
         {
             // Explicit broadcast to the AthanReboot receiver. Any failure is reported to crash
             // reporting and never stops the fragment from being created.
-            getActivity().sendBroadcast((new Intent(getContext(), AthanReboot.class)));
+            getActivity().sendBroadcast(new Intent(getContext(), AthanReboot.class));
         }
         catch (Exception e)
         {
@@ -582,7 +582,7 @@ public class MainFragment extends Fragment
         // Returns an empty string unless getHijriDate returns 1.
         if (x == 1)
         {
-            return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(getContext()) + " " + Integer.valueOf(HijriCalendar.getYear()).toString();
+            return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(getContext()) + " " + HijriCalendar.getYear();
         }
         return "";
     }

@@ -47,7 +47,7 @@ public class ConfigAthanPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String prefString = getString(R.string.rappel_dohr_summary);
                 try {
-                    findPreference("EditboxDohr").setSummary(String.valueOf((String) newValue+" "+ prefString));
+                    findPreference("EditboxDohr").setSummary(newValue + " " + prefString);
                 } catch (Exception e) {
                     // Errors are only reported. The change is still accepted and the summary keeps
                     // its old text.
@@ -62,7 +62,7 @@ public class ConfigAthanPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String prefString = getString(R.string.rappel_asr_summary);
                 try {
-                    findPreference("EditboxAsr").setSummary(String.valueOf((String) newValue+" "+ prefString));
+                    findPreference("EditboxAsr").setSummary(newValue + " " + prefString);
                 } catch (Exception e) {
                     FirebaseCrash.report(e);
                 }
@@ -75,8 +75,7 @@ public class ConfigAthanPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String prefString = getString(R.string.rappel_maghrib_summary);
                 try {
-                    findPreference("EditboxMaghrib").setSummary(String.valueOf((String) newValue+" " +
-                            prefString));
+                    findPreference("EditboxMaghrib").setSummary(newValue + " " + prefString);
                 } catch (Exception e) {
                     FirebaseCrash.report(e);
                 }
@@ -89,7 +88,7 @@ public class ConfigAthanPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String prefString = getString(R.string.rappel_isha_summary);
                 try {
-                    findPreference("EditboxIsha").setSummary(String.valueOf((String) newValue+" "+ prefString));
+                    findPreference("EditboxIsha").setSummary(newValue + " " + prefString);
                 } catch (Exception e) {
                     FirebaseCrash.report(e);
                 }
@@ -137,15 +136,15 @@ public class ConfigAthanPreferenceFragment extends PreferenceFragment {
      */
     private void updateRappelSummaryMinutes() {
         String prefSummary = getString(R.string.rappel_dohr_summary);
-        findPreference("EditboxDohr").setSummary(String.valueOf(Preferences.alert_pre_dohr_minutes +" "+ prefSummary));
+        findPreference("EditboxDohr").setSummary(Preferences.alert_pre_dohr_minutes + " " + prefSummary);
 
         prefSummary = getString(R.string.rappel_asr_summary);
-        findPreference("EditboxAsr").setSummary(String.valueOf(Preferences.alert_pre_asr_minutes+" "+ prefSummary));
+        findPreference("EditboxAsr").setSummary(Preferences.alert_pre_asr_minutes + " " + prefSummary);
 
         prefSummary = getString(R.string.rappel_maghrib_summary);
-        findPreference("EditboxMaghrib").setSummary(String.valueOf(Preferences.alert_pre_maghrib_minutes +" "+ prefSummary));
+        findPreference("EditboxMaghrib").setSummary(Preferences.alert_pre_maghrib_minutes + " " + prefSummary);
 
         prefSummary = getString(R.string.rappel_isha_summary);
-        findPreference("EditboxIsha").setSummary(String.valueOf(Preferences.alert_pre_isha_minutes+" "+ prefSummary));
+        findPreference("EditboxIsha").setSummary(Preferences.alert_pre_isha_minutes + " " + prefSummary);
     }
 }

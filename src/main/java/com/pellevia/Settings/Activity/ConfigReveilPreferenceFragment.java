@@ -51,7 +51,7 @@ public class ConfigReveilPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String prefString = getString(R.string.minutage_alarm_summary);
                 try {
-                    findPreference("EditboxFajr").setSummary(String.valueOf((String) newValue + " " + prefString));
+                    findPreference("EditboxFajr").setSummary(newValue + " " + prefString);
                 } catch (Exception e) {
                     FirebaseCrash.report(e);
                 }
@@ -121,12 +121,10 @@ public class ConfigReveilPreferenceFragment extends PreferenceFragment {
             if(uri != null)
             {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", uri.toString()).commit();
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             }
             else
             {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", "").apply();
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             }
         }
         else
@@ -151,6 +149,6 @@ public class ConfigReveilPreferenceFragment extends PreferenceFragment {
 
     private void updateReveilSummaryMinutes() {
         String prefSummary = getString(R.string.minutage_alarm_summary);
-        findPreference("EditboxFajr").setSummary(String.valueOf(Preferences.alert_reveil_minutes_before_fajr +" "+ prefSummary));
+        findPreference("EditboxFajr").setSummary(Preferences.alert_reveil_minutes_before_fajr + " " + prefSummary);
     }
 }

@@ -85,10 +85,6 @@ public class ListMouadinActivity extends Activity {
 
 
 
-    public void finish2() {
-     finish();
-    }
-
     @Override
     protected void onPause() {
         super.onPause();
@@ -159,7 +155,6 @@ public class ListMouadinActivity extends Activity {
                  lv.setAdapter(dataAdapter);
             }else{
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreur_connexion), Toast.LENGTH_SHORT).show();
-                new Mouadin().setIntent(true);
                 ListMouadinActivity.this.finish();
             }
         }

@@ -139,12 +139,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             if(uri != null)
             {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", uri.toString()).commit();
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             }
             else
             {
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", "").apply();
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             }
         }
         else
@@ -160,7 +158,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
         //register the sound file in the media store
         ContentValues values = new ContentValues();
-        System.currentTimeMillis();
         values.put(MediaStore.MediaColumns.DATA,myFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "Youssef Amrani");
         values.put(MediaStore.MediaColumns.SIZE, 235251);

@@ -189,7 +189,7 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
                 try {
                     // Every file in the files directory is deleted before writing, so only one
                     // downloaded mouadin exists at a time.
-                    File fileDir = new File(getContext().getFilesDir().toString());
+                    File fileDir = getContext().getFilesDir();
                     if (fileDir.isDirectory()) {
                         int nbr_files = fileDir.listFiles().length;
                         for (int i = 0; i < nbr_files; i++) {
@@ -230,7 +230,7 @@ public class MouadinAdapter extends ArrayAdapter<Mouadin> {
             // be created with that activity.
             if (result) {
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.mouadin_telecharge), Toast.LENGTH_SHORT).show();
-                ((ListMouadinActivity)context).finish2();
+                ((ListMouadinActivity)context).finish();
             } else {
 
                 Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
