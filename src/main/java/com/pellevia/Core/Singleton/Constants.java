@@ -85,8 +85,8 @@ public class Constants {
 
 
     /**
-     * Athan and both reminder ids share 1, so posting one replaces whichever of them is shown. Shour
-     * and reveil share 3 likewise.
+     * Athan and both reminder ids share 1, so posting one replaces whichever of them is shown.
+     * Shour and reveil share 3 likewise.
      */
     public final static int AthanNotificationID = 1;
 
